@@ -1,0 +1,188 @@
+package com.camera.shotonphoto.eye;
+
+import android.app.WallpaperManager;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.camera.shotonphoto.R;
+import com.camera.shotonphoto.objectmove.ClassRespond;
+import com.camera.shotonphoto.subsitution.CommonFont;
+import com.camera.shotonphoto.subsitution.ProcedureWorks;
+
+import java.io.File;
+
+/**
+ * Preview of the text lines and logo over the device wallpaper, with every value read from
+ * ClassRespond.
+ */
+public class ShowPreviewActivity extends AppCompatActivity implements View.OnClickListener {
+
+    private final String TAG = this.getClass().getName();
+
+    private RelativeLayout mRelativeLayout;
+    private ImageView mImageViewLogo, mToolbarImageViewBack, mImageViewBackground;
+    private TextView mTextViewLineOne, mTextViewLineTwo;
+    private ProcedureWorks mProcedureWorks = new ProcedureWorks();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_show_preview);
+        mToolbarImageViewBack = findViewById(R.id.image_toolbar_back);
+        mImageViewLogo = findViewById(R.id.image_logo);
+        mImageViewBackground = findViewById(R.id.image_background);
+        mRelativeLayout = findViewById(R.id.relative_layout);
+        mTextViewLineOne = findViewById(R.id.text_line_one);
+        mTextViewLineTwo = findViewById(R.id.text_line_two);
+        movePrev();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        ClassRespond.Rubs(this);
+        mToolbarImageViewBack.setOnClickListener(this);
+        WallpaperManager wm = WallpaperManager.getInstance(this);
+        // getDrawable throws SecurityException when the app may not read the wallpaper, and a
+        // fixed colour is used then.
+        try {
+            Drawable wallpaperDrawable = wm.getDrawable();
+            mImageViewBackground.setBackgroundDrawable(wallpaperDrawable);
+            mImageViewBackground.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        } catch (SecurityException e) {
+            mImageViewBackground.setBackgroundColor(Color.parseColor("#707070"));
+        }
+        // movePrev runs again here so values changed on another screen show when returning.
+        movePrev();
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.image_toolbar_back:
+                onBackPressed();
+                break;
+        }
+    }
+
+    /*move Prev*/
+    private void movePrev() {
+        mTextViewLineOne.setText(ClassRespond.getso());
+        mTextViewLineTwo.setText(ClassRespond.getsb());
+        mTextViewLineOne.setTextColor(ClassRespond.getsc());
+        mTextViewLineTwo.setTextColor(ClassRespond.getsc());
+        // getfs() indexes CommonFont.fontName, so it must lie within that array or this throws
+        // ArrayIndexOutOfBoundsException.
+        Typeface typeface = mProcedureWorks.getTypefacefromassets(this, CommonFont.fontName[ClassRespond.getfs()]);
+        mTextViewLineOne.setTypeface(typeface);
+        mTextViewLineTwo.setTypeface(typeface);
+
+        if (ClassRespond.getslt()) {
+            mImageViewLogo.setVisibility(View.VISIBLE);
+        } else {
+            mImageViewLogo.setVisibility(View.GONE);
+        }
+        if (ClassRespond.getsot()) {
+            mTextViewLineOne.setVisibility(View.VISIBLE);
+        } else {
+            mTextViewLineOne.setVisibility(View.GONE);
+        }
+        if (ClassRespond.getsbt()) {
+            mTextViewLineTwo.setVisibility(View.VISIBLE);
+        } else {
+            mTextViewLineTwo.setVisibility(View.GONE);
+        }
+        // measure(0, 0) passes UNSPECIFIED both ways, giving the natural height without waiting
+        // for layout. It runs before setTextSize below, so it uses the text size left from the
+        // previous pass.
+        mTextViewLineOne.measure(0, 0);
+        int textViewOfLineOneHeight = mTextViewLineOne.getMeasuredHeight();
+        mTextViewLineTwo.measure(0, 0);
+        int textViewOfLineTwoHeight = mTextViewLineTwo.getMeasuredHeight();
+
+        // Worked example: a line-one height of 40 at density 2.0 gives a logo side of 80.
+        float scale = getResources().getDisplayMetrics().density;
+        // With the logo and both lines, the text is one step larger, and the bitmap is requested
+        // for both lines' combined height.
+        if (ClassRespond.getslt() && ClassRespond.getsot() && ClassRespond.getsbt()) {
+            mTextViewLineOne.setTextSize(ClassRespond.getxp() + 1);
+            mTextViewLineTwo.setTextSize(ClassRespond.getxp() + 1);
+            int logoWidthHeight = (int) (textViewOfLineOneHeight * scale);
+            setImage(ClassRespond.getlp(), textViewOfLineOneHeight + textViewOfLineTwoHeight);
+            mImageViewLogo.setLayoutParams(new RelativeLayout.LayoutParams(logoWidthHeight, logoWidthHeight));
+        } else if (ClassRespond.getslt() && !ClassRespond.getsot() && !ClassRespond.getsbt()) {
+            mTextViewLineOne.setTextSize(ClassRespond.getxp());
+            mTextViewLineTwo.setTextSize(ClassRespond.getxp());
+            int logoWidthHeight = (int) (textViewOfLineOneHeight * scale);
+            setImage(ClassRespond.getlp(), textViewOfLineOneHeight + textViewOfLineTwoHeight);
+            mImageViewLogo.setLayoutParams(new RelativeLayout.LayoutParams(logoWidthHeight, logoWidthHeight));
+        } else if (ClassRespond.getslt() && (ClassRespond.getsot() || ClassRespond.getsbt())) {
+            mTextViewLineOne.setTextSize(ClassRespond.getxp());
+            mTextViewLineTwo.setTextSize(ClassRespond.getxp());
+            int logoWidthHeight = (int) (textViewOfLineOneHeight * scale) / 2;
+            setImage(ClassRespond.getlp(), textViewOfLineOneHeight);
+            mImageViewLogo.setLayoutParams(new RelativeLayout.LayoutParams(logoWidthHeight, logoWidthHeight));
+        } else if (!ClassRespond.getslt() && ClassRespond.getsot() && ClassRespond.getsbt()) {
+            mTextViewLineOne.setTextSize(ClassRespond.getxp());
+            mTextViewLineTwo.setTextSize(ClassRespond.getxp());
+        } else if (!ClassRespond.getslt() && (ClassRespond.getsot() || ClassRespond.getsbt())) {
+            mTextViewLineOne.setTextSize(ClassRespond.getxp());
+            mTextViewLineTwo.setTextSize(ClassRespond.getxp());
+        }
+
+        // getsop picks the anchor: 0 is top-left, 1 top-right, 2 bottom-left, 3 bottom-right and 4
+        // centred. getmh and getmv become padding on the sides facing the anchored edges, and any
+        // other value changes nothing.
+        if (ClassRespond.getsop() == 0) {
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mRelativeLayout.getLayoutParams();
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+            mRelativeLayout.setLayoutParams(layoutParams);
+            mRelativeLayout.setPadding(ClassRespond.getmh(), ClassRespond.getmv(), 0, 0);
+        } else if (ClassRespond.getsop() == 1) {
+            RelativeLayout.LayoutParams layoutParam = (RelativeLayout.LayoutParams) mRelativeLayout.getLayoutParams();
+            layoutParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            layoutParam.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+            mRelativeLayout.setPadding(0, ClassRespond.getmv(), ClassRespond.getmh(), 0);
+            mRelativeLayout.setLayoutParams(layoutParam);
+        } else if (ClassRespond.getsop() == 2) {
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mRelativeLayout.getLayoutParams();
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            mRelativeLayout.setPadding(ClassRespond.getmh(), 0, 0, ClassRespond.getmv());
+            mRelativeLayout.setLayoutParams(layoutParams);
+        } else if (ClassRespond.getsop() == 3) {
+            RelativeLayout.LayoutParams layoutParam = (RelativeLayout.LayoutParams) mRelativeLayout.getLayoutParams();
+            layoutParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            layoutParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            mRelativeLayout.setLayoutParams(layoutParam);
+            mRelativeLayout.setPadding(0, 0, ClassRespond.getmh(), ClassRespond.getmv());
+        } else if (ClassRespond.getsop() == 4) {
+            RelativeLayout.LayoutParams layoutParam = (RelativeLayout.LayoutParams) mRelativeLayout.getLayoutParams();
+            layoutParam.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            layoutParam.addRule(RelativeLayout.CENTER_VERTICAL);
+            mRelativeLayout.setLayoutParams(layoutParam);
+            // When centred, the padding is on the left and top, so non-zero getmh and getmv shift
+            // the content right and down.
+            mRelativeLayout.setPadding(ClassRespond.getmh(), ClassRespond.getmv(), 0, 0);
+        }
+    }
+
+    /**
+     * Set Image
+     */
+    private void setImage(int position, int height) {
+        // The logo is read from the file named "logo" in the internal files dir. height, 15 and
+        // position go to getImageIcon unchanged.
+        File imgFile = new File(getFilesDir(), "logo");
+        mImageViewLogo.setImageBitmap(mProcedureWorks.getImageIcon(this, imgFile, height, 15, position));
+    }
+}
