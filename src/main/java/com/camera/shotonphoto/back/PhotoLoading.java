@@ -33,14 +33,14 @@ import com.camera.shotonphoto.orm.ObjectBaseHandler;
 import com.camera.shotonphoto.storage.EnvironmentSDCard;
 import com.camera.shotonphoto.subsitution.CommonFont;
 import com.camera.shotonphoto.subsitution.ProcedureWorks;
-import com.ebizzinfotech.lib_sans.ImageReadException;
-import com.ebizzinfotech.lib_sans.ImageWriteException;
-import com.ebizzinfotech.lib_sans.Sanselan;
-import com.ebizzinfotech.lib_sans.common.IImageMetadata;
-import com.ebizzinfotech.lib_sans.formats.jpeg.JpegImageMetadata;
-import com.ebizzinfotech.lib_sans.formats.jpeg.exifRewrite.ExifRewriter;
-import com.ebizzinfotech.lib_sans.formats.jpeg.xmp.JpegXmpRewriter;
-import com.ebizzinfotech.lib_sans.formats.tiff.TiffImageMetadata;
+import org.apache.sanselan.ImageReadException;
+import org.apache.sanselan.ImageWriteException;
+import org.apache.sanselan.Sanselan;
+import org.apache.sanselan.common.IImageMetadata;
+import org.apache.sanselan.formats.jpeg.JpegImageMetadata;
+import org.apache.sanselan.formats.jpeg.exifRewrite.ExifRewriter;
+import org.apache.sanselan.formats.jpeg.xmp.JpegXmpRewriter;
+import org.apache.sanselan.formats.tiff.TiffImageMetadata;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -905,7 +905,7 @@ public class PhotoLoading extends AsyncTask<Intent, Void, Void> {
                     os = fos2;
                     os = new BufferedOutputStream(os);
                     ExifRewriter ax = new ExifRewriter();
-                    ax.updateExifMetadataLossless(demo, os, exif);
+                    ax.updateExifMetadataLossless(demo, os, exif.getOutputSet());
 
                 } catch (ImageReadException e) {
                 } catch (ImageWriteException e) {

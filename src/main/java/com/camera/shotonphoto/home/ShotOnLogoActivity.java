@@ -167,7 +167,7 @@ public class ShotOnLogoActivity extends AppCompatActivity implements View.OnClic
      * Index 0 is the add entry and the rest are built-in logos, in the order handed to the
      * adapter. Every entry starts with its flag false.
      */
-    private ArrayList<LogoDataModel> getLogoList() {
+    public static ArrayList<LogoDataModel> getLogoList() {
         ArrayList<LogoDataModel> list = new ArrayList<>();
         list.add(new LogoDataModel(R.drawable.ic_add,false));
         list.add(new LogoDataModel(R.drawable.ic_logo_asus,false));

@@ -29,14 +29,14 @@ import com.camera.shotonphoto.objectmove.ClassRespond;
 import com.camera.shotonphoto.subsitution.CommonFont;
 import com.camera.shotonphoto.subsitution.MobileNetwork;
 import com.camera.shotonphoto.subsitution.ProcedureWorks;
-import com.ebizzinfotech.lib_sans.ImageReadException;
-import com.ebizzinfotech.lib_sans.ImageWriteException;
-import com.ebizzinfotech.lib_sans.Sanselan;
-import com.ebizzinfotech.lib_sans.common.IImageMetadata;
-import com.ebizzinfotech.lib_sans.formats.jpeg.JpegImageMetadata;
-import com.ebizzinfotech.lib_sans.formats.jpeg.exifRewrite.ExifRewriter;
-import com.ebizzinfotech.lib_sans.formats.jpeg.xmp.JpegXmpRewriter;
-import com.ebizzinfotech.lib_sans.formats.tiff.TiffImageMetadata;
+import org.apache.sanselan.ImageReadException;
+import org.apache.sanselan.ImageWriteException;
+import org.apache.sanselan.Sanselan;
+import org.apache.sanselan.common.IImageMetadata;
+import org.apache.sanselan.formats.jpeg.JpegImageMetadata;
+import org.apache.sanselan.formats.jpeg.exifRewrite.ExifRewriter;
+import org.apache.sanselan.formats.jpeg.xmp.JpegXmpRewriter;
+import org.apache.sanselan.formats.tiff.TiffImageMetadata;
 import com.google.android.gms.analytics.Tracker;
 
 import java.io.BufferedOutputStream;
@@ -190,6 +190,8 @@ public class AddUponImage extends AsyncTask<Intent, Void, Void> {
 
                         // Decodes downsampled and applies the EXIF orientation. A null result
                         // means the file could not be decoded, and nothing is written.
+                        // Reads the original's EXIF and XMP, which convertImage writes into the copy.
+                        checkExifData(stringImage);
                         Bitmap mImage = rotateImage(stringImage, isRotate);
                         if (mImage != null) {
                             handleLoadedBitmap(mImage, stringImage);
@@ -996,7 +998,7 @@ public class AddUponImage extends AsyncTask<Intent, Void, Void> {
                     // The lossless rewrite copies the image data and replaces only the EXIF
                     // segment. Failures are ignored, but editedImagePath still moves on to the
                     // EXIF file.
-                    new ExifRewriter().updateExifMetadataLossless(fileibeforejpegachange, osa, exif);
+                    new ExifRewriter().updateExifMetadataLossless(fileibeforejpegachange, osa, exif.getOutputSet());
                 } catch (ImageReadException | ImageWriteException | IOException | NullPointerException e) {
                 } finally {
                     if (osa != null) {
