@@ -1,0 +1,61 @@
+package com.camera.shotonphoto.eye;
+
+import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.camera.shotonphoto.R;
+import com.camera.shotonphoto.objectmove.ClassRespond;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+/** Job 11: the preview shows the stored texts, colour, logo and position. */
+@RunWith(RobolectricTestRunner.class)
+public class ShowPreviewActivityTest {
+
+    @Test
+    public void showsStoredStampAtStoredPosition() {
+        ClassRespond.Rubs(RuntimeEnvironment.getApplication());
+        ClassRespond.setso("Shot on Pixel");
+        ClassRespond.setsb("By Ada");
+        ClassRespond.setsc(0xFF123456);
+        ClassRespond.setslt(true);
+        ClassRespond.setsot(true);
+        ClassRespond.setsbt(true);
+        ClassRespond.setsop(3);
+        ClassRespond.setmh(7);
+        ClassRespond.setmv(9);
+        Activity activity = Robolectric.buildActivity(ShowPreviewActivity.class).setup().get();
+
+        TextView one = activity.findViewById(R.id.text_line_one);
+        TextView two = activity.findViewById(R.id.text_line_two);
+        assertEquals("Shot on Pixel", one.getText().toString());
+        assertEquals("By Ada", two.getText().toString());
+        assertEquals(0xFF123456, one.getCurrentTextColor());
+        assertEquals(0xFF123456, two.getCurrentTextColor());
+        assertEquals(View.VISIBLE, two.getVisibility());
+
+        ImageView logo = activity.findViewById(R.id.image_logo);
+        assertEquals(View.VISIBLE, logo.getVisibility());
+        assertNotNull(((BitmapDrawable) logo.getDrawable()).getBitmap());
+
+        // Position 3 is bottom right; the offsets pad the right and bottom sides.
+        RelativeLayout stamp = activity.findViewById(R.id.relative_layout);
+        int[] rules = ((RelativeLayout.LayoutParams) stamp.getLayoutParams()).getRules();
+        assertEquals(RelativeLayout.TRUE, rules[RelativeLayout.ALIGN_PARENT_RIGHT]);
+        assertEquals(RelativeLayout.TRUE, rules[RelativeLayout.ALIGN_PARENT_BOTTOM]);
+        assertEquals(7, stamp.getPaddingRight());
+        assertEquals(9, stamp.getPaddingBottom());
+        assertEquals(0, stamp.getPaddingLeft());
+    }
+}

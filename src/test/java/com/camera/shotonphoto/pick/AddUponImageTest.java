@@ -1,0 +1,69 @@
+package com.camera.shotonphoto.pick;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.camera.shotonphoto.R;
+import com.camera.shotonphoto.StampPhotos;
+import com.camera.shotonphoto.home.MainActivity;
+import com.camera.shotonphoto.objectmove.ClassRespond;
+import com.nguyenhoanglam.imagepicker.model.Image;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AddUponImageTest {
+
+    @Test
+    public void pickedImageIsSavedAsAStampedCopy() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ClassRespond.Rubs(app);
+        ClassRespond.setsot(true);
+        ClassRespond.setsc(0xFFFF0000);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        StampPhotos.freshDatabase(app);
+        File original = StampPhotos.jpeg(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/IMG_G.jpg"),
+                "2024:05:01 10:00:00", "2024:05:01 10:00:00");
+        byte[] originalBytes = Files.readAllBytes(original.toPath());
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.card_change_gallery).performClick();
+        Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
+        ArrayList<Image> picked = new ArrayList<>();
+        picked.add(new Image(1, original.getAbsolutePath()));
+        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("ImagePickerImages", picked));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "ShotOnPhoto");
+        File[] saved = folder.listFiles();
+        assertEquals(1, saved.length);
+        assertNotNull("the copy is stamped", StampPhotos.redCentre(saved[0]));
+        assertEquals(StampPhotos.ARTIST, StampPhotos.artist(saved[0]));
+        assertTrue(StampPhotos.xmp(saved[0]).contains("XMP Creator"));
+        assertArrayEquals("the original stays", originalBytes, Files.readAllBytes(original.toPath()));
+        assertEquals("File Saved At : " + folder.getAbsolutePath(), ShadowToast.getTextOfLatestToast());
+    }
+}
