@@ -13,10 +13,7 @@ public class IabHelper {
     public static final int BILLING_RESPONSE_RESULT_OK = 0;
     public static final int BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE = 3;
 
-    private Context mContext;
-
     public IabHelper(Context ctx, String base64PublicKey) {
-        mContext = ctx.getApplicationContext();
     }
 
     private IabResult unavailable() {
@@ -46,7 +43,6 @@ public class IabHelper {
     }
 
     public void dispose() {
-        mContext = null;
     }
 
     public interface OnIabSetupFinishedListener {

@@ -39,7 +39,4 @@ public class Purchase {
         return mOrderId;
     }
 
-    public String getSku() {
-        return mSku;
-    }
 }
