@@ -2,6 +2,7 @@ package com.camera.shotonphoto;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -26,6 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -59,6 +61,10 @@ public class HelpersTest {
         assertEquals(20, upright.getWidth());
         assertEquals(40, upright.getHeight());
         assertTrue(Color.red(upright.getPixel(10, 20)) > 200);
+
+        File notAnImage = new File(context.getCacheDir(), "notes.txt");
+        Files.write(notAnImage.toPath(), "no picture".getBytes());
+        assertNull(AppHelper.getFileDataFromFilePath(context, notAnImage.getAbsolutePath()));
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Point;
+import android.media.ExifInterface;
 
 import com.camera.shotonphoto.orm.ObjectBaseHandler;
 
@@ -36,7 +37,12 @@ public final class StampPhotos {
 
     /** A black 480x360 JPEG at file, with Modify Date, Create Date and Artist in EXIF, and XMP. */
     public static File jpeg(File file, String modifyDate, String createDate) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(480, 360, Bitmap.Config.ARGB_8888);
+        return jpeg(file, modifyDate, createDate, 480, 360, 0);
+    }
+
+    /** The same at width x height, with an EXIF Orientation unless orientation is 0. */
+    public static File jpeg(File file, String modifyDate, String createDate, int width, int height, int orientation) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.BLACK);
         ByteArrayOutputStream plain = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 95, plain);
@@ -44,6 +50,9 @@ public final class StampPhotos {
         exif.getOrCreateRootDirectory().add(ascii(ExifTagConstants.EXIF_TAG_MODIFY_DATE, modifyDate));
         exif.getOrCreateRootDirectory().add(ascii(ExifTagConstants.EXIF_TAG_ARTIST, ARTIST));
         exif.getOrCreateExifDirectory().add(ascii(ExifTagConstants.EXIF_TAG_CREATE_DATE, createDate));
+        if (orientation != 0) {
+            exif.getOrCreateRootDirectory().add(TiffOutputField.create(TiffConstants.TIFF_TAG_ORIENTATION, TiffConstants.BYTE_ORDER_MOTOROLA, orientation));
+        }
         ByteArrayOutputStream withExif = new ByteArrayOutputStream();
         new ExifRewriter().updateExifMetadataLossless(plain.toByteArray(), withExif, exif);
         file.getParentFile().mkdirs();
@@ -62,6 +71,11 @@ public final class StampPhotos {
     public static String artist(File file) throws Exception {
         TiffField field = ((JpegImageMetadata) Sanselan.getMetadata(file)).findEXIFValue(ExifTagConstants.EXIF_TAG_ARTIST);
         return field == null ? null : field.getStringValue();
+    }
+
+    /** The EXIF Orientation of a JPEG, 0 when it has none. */
+    public static int orientation(File file) throws Exception {
+        return new ExifInterface(file.getAbsolutePath()).getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
     }
 
     public static String xmp(File file) throws Exception {

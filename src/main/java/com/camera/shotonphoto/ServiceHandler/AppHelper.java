@@ -48,8 +48,9 @@ public class AppHelper {
 
     public static byte[] getFileDataFromFilePath(Context context, String path) {
         // Side effect: if EXIF can be read, the file at path is overwritten with the rotated image
-        // as PNG.
+        // as PNG. A file that cannot be decoded gives null.
         Bitmap bitmap = AppHelper.rotateImage(path, false);
+        if (bitmap == null) return null;
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 80, byteArrayOutputStream);
         byte[] bitmapdata = byteArrayOutputStream.toByteArray();
@@ -76,11 +77,11 @@ public class AppHelper {
             Log.e(TAG, "rotateImage: " + options.outWidth);
 
             // E.g. a 6000 px wide source gets inSampleSize 2, decoding at 3000 px.
-            if (options.outWidth > 4000 && options.outWidth < 8000) {
+            if (options.outWidth > 4000 && options.outWidth <= 8000) {
                 inSampleSize = 2;
-            } else if (options.outWidth > 8000 && options.outWidth < 10000) {
+            } else if (options.outWidth > 8000 && options.outWidth <= 10000) {
                 inSampleSize = 4;
-            } else if (options.outWidth > 10000 && options.outWidth < 14000) {
+            } else if (options.outWidth > 10000 && options.outWidth <= 14000) {
                 inSampleSize = 8;
             } else if (options.outWidth > 14000) {
                 inSampleSize = 16;

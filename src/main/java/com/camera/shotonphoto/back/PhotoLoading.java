@@ -41,6 +41,8 @@ import org.apache.sanselan.formats.jpeg.JpegImageMetadata;
 import org.apache.sanselan.formats.jpeg.exifRewrite.ExifRewriter;
 import org.apache.sanselan.formats.jpeg.xmp.JpegXmpRewriter;
 import org.apache.sanselan.formats.tiff.TiffImageMetadata;
+import org.apache.sanselan.formats.tiff.constants.TiffConstants;
+import org.apache.sanselan.formats.tiff.write.TiffOutputSet;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -71,7 +73,7 @@ public class PhotoLoading extends AsyncTask<Intent, Void, Void> {
 
     private boolean isAddedStamp = false;
     private boolean isSDCardImage = false;
-    private boolean isRotate = false;
+    private boolean isRotate = false, isFlip = false;
     private int flagRotateangle = 0;
     private ProcedureWorks mProcedureWorks;
     private static final String TAG = "PhotoLoading";
@@ -190,10 +192,9 @@ public class PhotoLoading extends AsyncTask<Intent, Void, Void> {
                                 Bitmap rotatedBitmap = rotateImage(real_path, isRotate);
                                 if (rotatedBitmap != null) {
                                     System.gc();
+                                    // isAddedStamp is set by insertImageData once the stamped
+                                    // photo is written over the original.
                                     handleLoadedBitmap(rotatedBitmap, intent);
-                                    // handleLoadedBitmap catches its own exceptions, so this runs
-                                    // whenever the rotated bitmap was non-null.
-                                    isAddedStamp = true;
                                 } else isAddedStamp = false;
                             } else {
                                 objectBaseHandler.addedShot(real_path, 1, 0, 1);
@@ -675,6 +676,7 @@ public class PhotoLoading extends AsyncTask<Intent, Void, Void> {
             File file = new File(tmpImagePath);
             fOut = new FileOutputStream(file);
             tmp.compress(Bitmap.CompressFormat.JPEG, 96, fOut);
+            fOut.close();
             tmp.recycle();
             System.gc();
             zhala(tmpImagePath, intent);
@@ -687,12 +689,14 @@ public class PhotoLoading extends AsyncTask<Intent, Void, Void> {
     /**
      * Removes the cached thumbnails of the image behind the intent's URI so they are rebuilt, then
      * asks the media scanner to rescan imagePath. The row id always comes from the intent,
-     * whatever imagePath is. An empty cursor throws at getInt, and the exception is ignored.
+     * whatever imagePath is. An empty cursor throws at getInt, and the exception is ignored; the
+     * cursor is still closed.
      */
     private void scanMedia(Context context, String imagePath, Intent intent) {
+        Cursor cursor = null;
         try {
             File outFile = new File(imagePath);
-            Cursor cursor = context.getContentResolver().query(intent.getData(), null, null, null, null);
+            cursor = context.getContentResolver().query(intent.getData(), null, null, null, null);
             if (cursor != null) {
                 cursor.moveToFirst();
                 int imageId = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
@@ -704,6 +708,10 @@ public class PhotoLoading extends AsyncTask<Intent, Void, Void> {
                 cursor.close();
             }
         } catch (Exception e) {
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
     }
@@ -749,16 +757,16 @@ public class PhotoLoading extends AsyncTask<Intent, Void, Void> {
             BitmapFactory.decodeFile(src, options);
             int scale = 1;
 
-            // A width above 4000 decodes with inSampleSize 2; for example, 6000x4000 becomes
-            // 3000x2000.
-            if (options.outWidth > 4000) {
-                scale = 2;
-            } else if (options.outWidth > 8000) {
-                scale = 4;
+            // A width above 4000 decodes with inSampleSize 2, above 8000 with 4, above 10000 with 8
+            // and above 14000 with 16; for example, 6000x4000 becomes 3000x2000.
+            if (options.outWidth > 14000) {
+                scale = 16;
             } else if (options.outWidth > 10000) {
                 scale = 8;
-            } else if (options.outWidth > 14000) {
-                scale = 16;
+            } else if (options.outWidth > 8000) {
+                scale = 4;
+            } else if (options.outWidth > 4000) {
+                scale = 2;
             }
 
             BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
@@ -788,9 +796,12 @@ public class PhotoLoading extends AsyncTask<Intent, Void, Void> {
                         flagRotateangle = 180;
                     } else if (orientation == ExifInterface.ORIENTATION_FLIP_HORIZONTAL) {
                         // Flipped images return here without setting isRotate. zhala therefore
-                        // does not reverse them, and the flipped pixels are what gets saved.
+                        // does not reverse them, and the flipped pixels are what gets saved;
+                        // isFlip has zhala drop the mirror tag from the restored EXIF.
+                        isFlip = true;
                         return flip(bitmap, true, false);
                     } else if (orientation == ExifInterface.ORIENTATION_FLIP_VERTICAL) {
+                        isFlip = true;
                         return flip(bitmap, false, true);
                     } else if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                         flagRotateangle = 270;
@@ -867,7 +878,8 @@ public class PhotoLoading extends AsyncTask<Intent, Void, Void> {
      * Turns the stamped JPEG at path into the final file and writes it over the original.
      * Bitmap.compress keeps no metadata, so the EXIF and XMP read by checkExifData are copied
      * back. TEMP_0 holds the image turned back, TEMP_1 adds EXIF and TEMP_2 adds XMP.
-     * editedImagePath always names the newest of these, and it is the source of the final copy.
+     * editedImagePath always names the newest of these that was written in full, and it is the
+     * source of the final copy.
      */
     private void zhala(String path, Intent intent) {
 
@@ -885,6 +897,7 @@ public class PhotoLoading extends AsyncTask<Intent, Void, Void> {
                     Bitmap tmp_0 = rotateImage(path, isRotate);
                     FileOutputStream fOut = new FileOutputStream(new File(TEMP_0));
                     tmp_0.compress(Bitmap.CompressFormat.JPEG, 96, fOut);
+                    fOut.close();
                     editedImagePath = TEMP_0;
                 } catch (Exception ex) {
                 }
@@ -892,20 +905,27 @@ public class PhotoLoading extends AsyncTask<Intent, Void, Void> {
                 editedImagePath = path;
             }
 
-            // exif is null when checkExifData found no JPEG EXIF. In that case the file is copied
-            // without restored metadata.
+            // exif is null when checkExifData found no JPEG EXIF. In that case, or when a rewrite
+            // below fails, the file is copied without the metadata that stage restores.
             if (exif != null) {
                 File demo = new File(editedImagePath);
                 File exif_from_xif = new File(TEMP_1);
                 FileOutputStream fos2 = null;
                 OutputStream os = null;
+                boolean exifRestored = false, xmpRestored = false;
                 try {
                     exif_from_xif.createNewFile();
                     fos2 = new FileOutputStream(exif_from_xif);
                     os = fos2;
                     os = new BufferedOutputStream(os);
                     ExifRewriter ax = new ExifRewriter();
-                    ax.updateExifMetadataLossless(demo, os, exif.getOutputSet());
+                    TiffOutputSet outputSet = exif.getOutputSet();
+                    if (isFlip) {
+                        outputSet.removeField(TiffConstants.TIFF_TAG_ORIENTATION);
+                    }
+                    ax.updateExifMetadataLossless(demo, os, outputSet);
+                    os.flush();
+                    exifRestored = true;
 
                 } catch (ImageReadException e) {
                 } catch (ImageWriteException e) {
@@ -921,7 +941,7 @@ public class PhotoLoading extends AsyncTask<Intent, Void, Void> {
                 scanMedia(mContext, TEMP_1, intent);
 
                 // XMP is written on top of TEMP_1, so TEMP_2 carries both blocks.
-                if (XmpStringdata != null && XmpStringdata.length() > 0) {
+                if (exifRestored && XmpStringdata != null && XmpStringdata.length() > 0) {
                     FileOutputStream fos3 = null;
                     try {
                         File xmp_file = new File(TEMP_2);
@@ -933,6 +953,7 @@ public class PhotoLoading extends AsyncTask<Intent, Void, Void> {
                         JpegXmpRewriter ax = new JpegXmpRewriter();
                         ax.updateXmpXml(exif_from_xif, os, XmpStringdata);
                         os.flush();
+                        xmpRestored = true;
                     } catch (ImageReadException e) {
                     } catch (ImageWriteException e) {
                     } catch (IOException e) {
@@ -948,10 +969,10 @@ public class PhotoLoading extends AsyncTask<Intent, Void, Void> {
 
                     }
                     scanMedia(mContext, TEMP_2, intent);
-                    editedImagePath = TEMP_2;
+                    editedImagePath = xmpRestored ? TEMP_2 : TEMP_1;
                     System.gc();
 
-                } else {
+                } else if (exifRestored) {
                     editedImagePath = TEMP_1;
                     System.gc();
                 }
@@ -1173,6 +1194,7 @@ public class PhotoLoading extends AsyncTask<Intent, Void, Void> {
                         FileInputStream in = new FileInputStream(demo1);
                         byte[] buf = new byte[sizeout];
                         in.read(buf);
+                        in.close();
                         try {
                             OutputStream out = mContext.getContentResolver().openOutputStream(
                                     newUri);

@@ -86,8 +86,9 @@ public class ListItemFontAdapter extends RecyclerView.Adapter<ListItemFontAdapte
 
         @Override
         public void onClick(View v) {
-            // The old row is cleared and redrawn before pos moves to the clicked row. The new
-            // index is saved only when it is a real adapter position.
+            // The old row is cleared and redrawn before pos moves to the clicked row. A tap without
+            // a real adapter position changes nothing.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             mListDataModel.get(pos).setSelected(false);
             notifyItemChanged(pos,mListDataModel.get(pos));
             pos = getAdapterPosition();

@@ -66,7 +66,6 @@ public class ListItemFontStyleAdapter extends RecyclerView.Adapter<ListItemFontS
             // what loads the typeface below.
             String  othFont = mListDataModels.get(position).getContentText().replace(".ttf","").replace(".TTF","").replace(".otf", "");
                 holder.mItemDate.setText(othFont);
-              holder.mItemDate.setText(mContext.getResources().getString(R.string.app_name));
 
             // When ClassRespond.add() is true the premium overlay is hidden. Otherwise it stays
             // visible, and a click opens AddCartItem instead of selecting the row.
@@ -125,9 +124,10 @@ public class ListItemFontStyleAdapter extends RecyclerView.Adapter<ListItemFontS
         @Override
         public void onClick(View v) {
 
-                // Selection moves only while add() is true. Otherwise the tap opens AddCartItem
-                // and pos stays unchanged.
+                // Selection moves only while add() is true, and only to a real adapter position.
+                // Otherwise the tap opens AddCartItem and pos stays unchanged.
                 if(ClassRespond.add() ) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     mListDataModels.get(pos).setSelected(false);
                     notifyItemChanged(pos, mListDataModels.get(pos));
                     pos = getAdapterPosition();

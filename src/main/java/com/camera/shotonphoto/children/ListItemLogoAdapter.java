@@ -87,6 +87,7 @@ public class ListItemLogoAdapter extends RecyclerView.Adapter<ListItemLogoAdapte
          */
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             mLogoDataModel.get(pos).setSelected(false);
             notifyItemChanged(pos,mLogoDataModel.get(pos));
             pos = getAdapterPosition();

@@ -139,8 +139,13 @@ public class ShowPreviewActivity extends AppCompatActivity implements View.OnCli
         }
 
         // getsop picks the anchor: 0 is top-left, 1 top-right, 2 bottom-left, 3 bottom-right and 4
-        // centred. getmh and getmv become padding on the sides facing the anchored edges, and any
-        // other value changes nothing.
+        // centred. getmh and getmv become padding on the sides facing the anchored edges. The
+        // anchors of an earlier pass are cleared first, so any other value leaves none.
+        RelativeLayout.LayoutParams earlierParams = (RelativeLayout.LayoutParams) mRelativeLayout.getLayoutParams();
+        for (int anchor : new int[]{RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.ALIGN_PARENT_RIGHT,
+                RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.CENTER_VERTICAL}) {
+            earlierParams.addRule(anchor, 0);
+        }
         if (ClassRespond.getsop() == 0) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mRelativeLayout.getLayoutParams();
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);

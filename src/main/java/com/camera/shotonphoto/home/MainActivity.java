@@ -159,6 +159,10 @@ public class MainActivity extends AppCompatActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mIabHelper != null) {
+            mIabHelper.dispose();
+            mIabHelper = null;
+        }
     }
 
     @Override
@@ -238,7 +242,7 @@ public class MainActivity extends AppCompatActivity
                     while (cursor.moveToNext()) {
                         imageLocation = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
                         String fileName = imageLocation;
-                        if (fileName.contains("Camera/")) {
+                        if (fileName != null && fileName.contains("Camera/")) {
                             objectBaseHandler.addedShot(fileName, 1, 0, 1);
                             Log.e(TAG, "run: " + fileName);
                         }
@@ -903,10 +907,12 @@ public class MainActivity extends AppCompatActivity
     }
 
     /**
-     * The reference is cleared only when a showing dialog was dismissed.
+     * The reference is cleared only when a showing dialog was dismissed. The screen may sleep
+     * again from here.
      */
     private void dismissProgressDialog() {
         try {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             if (mProgressDialog != null && mProgressDialog.isShowing()) {
                 mProgressDialog.dismiss();
                 mProgressDialog = null;

@@ -197,7 +197,10 @@ public class ShotLogoActivity extends AppCompatActivity implements View.OnClickL
         // must match the panel mapping in showLogoCatView, because a spinner position is passed
         // there unchanged.
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(ShotLogoActivity.this, android.R.layout.simple_spinner_dropdown_item, CommonFont.items);
+        // The new adapter resets the spinner, so the category chosen before is selected again.
+        int chosenCategory = mLogoCat.getSelectedItemPosition();
         mLogoCat.setAdapter(adapter);
+        if (chosenCategory > 0) mLogoCat.setSelection(chosenCategory);
         mLogoCat.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             // This is also called for the spinner's initial selection once the adapter is laid
             // out, so the matching panel appears without a tap.
@@ -393,13 +396,13 @@ public class ShotLogoActivity extends AppCompatActivity implements View.OnClickL
                     // The 200 and 15 here match the values setImage passes. Keeping them the same
                     // makes the picked image and later redraws use identical settings.
                     bitmap = mProcedureWorks.getImageIcon(ShotLogoActivity.this, file, 200, 15, 0);
-                    // Writes over the single "logo" file that setImage reads. From here on the
-                    // picked picture is the source for every tile choice and every resume, until
-                    // the next pick replaces it.
-                    bitmapToFile(bitmap, "logo");
                     // The preview shows the converted bitmap directly, so the file does not need
                     // to be read back right after writing.
                     mImageviewUploadImage.setImageBitmap(bitmap);
+                    // Writes over the single "logo" file that setImage reads. From here on the
+                    // picked picture is the source for every tile choice and every resume, until
+                    // the next pick replaces it. A failed write replaces the preview again.
+                    bitmapToFile(bitmap, "logo");
                 }
             }
         }, 1000);
@@ -417,9 +420,12 @@ public class ShotLogoActivity extends AppCompatActivity implements View.OnClickL
                 bitmap.compress(Bitmap.CompressFormat.PNG, 0, stream);
                 byte[] bitmapdata = stream.toByteArray();
                 FileOutputStream fos = new FileOutputStream(file);
-                fos.write(bitmapdata);
-                fos.flush();
-                fos.close();
+                try {
+                    fos.write(bitmapdata);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
             } catch (IOException e) {
                 // If the write fails, the preview falls back to the camera placeholder drawable.
                 mImageviewUploadImage.setImageResource(R.drawable.ic_logo_camera);

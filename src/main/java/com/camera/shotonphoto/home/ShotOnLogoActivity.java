@@ -151,9 +151,12 @@ public class ShotOnLogoActivity extends AppCompatActivity implements View.OnClic
             b.compress(Bitmap.CompressFormat.PNG,0 ,bytearrayoutputStream );
             byte[]bitmapdata=bytearrayoutputStream.toByteArray();
             FileOutputStream fileOutputStream = new FileOutputStream(file);
-            fileOutputStream.write(bitmapdata);
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            try {
+                fileOutputStream.write(bitmapdata);
+                fileOutputStream.flush();
+            } finally {
+                fileOutputStream.close();
+            }
         } catch (IOException e) {
             // If writing fails, the preview shows the default image instead of the one that could
             // not be saved.

@@ -88,7 +88,7 @@ public class JobInfoServ extends JobService {
         Uri[] uris = null;
 
         // getTriggeredContentUris can return null when too many URIs changed at once. Nothing is
-        // posted then.
+        // posted then, but the job is still finished and scheduled again.
         if (authorities != null && params.getTriggeredContentUris() != null) {
             ArrayList<Uri> triggeredUriList = new ArrayList<>();
             uris = params.getTriggeredContentUris();
@@ -111,10 +111,10 @@ public class JobInfoServ extends JobService {
 
                 }
             }
-            // A content-trigger job fires once, so it is scheduled again to keep watching.
-            jobFinished(params, true);
-            scheduleJob(this);
         }
+        // A content-trigger job fires once, so it is scheduled again to keep watching.
+        jobFinished(params, true);
+        scheduleJob(this);
         return true;
     }
 

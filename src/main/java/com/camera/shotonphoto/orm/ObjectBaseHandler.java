@@ -78,11 +78,10 @@ public class ObjectBaseHandler {
             values.put(KEY_PENDING, isPending);
             values.put(KEY_DONE, isDone);
             values.put(KEY_FIRED, isFired);
-            // A row is inserted only when no row has this path with isfired = 1. The method
-            // returns true whenever the insert is attempted, and false if anything throws.
+            // A row is stored only when no row has this path with isfired = 1; it replaces an
+            // unfired row of the same path. The method returns true when the row is stored.
             if (!this.checkImage(filePath)) {
-                db.insert(TABLE_CONTACTS, null, values);
-                return true;
+                return db.insertWithOnConflict(TABLE_CONTACTS, null, values, SQLiteDatabase.CONFLICT_REPLACE) != -1;
             }
         } catch (Exception e) {
         }
@@ -120,8 +119,11 @@ public class ObjectBaseHandler {
             values.put(KEY_DONE, done);
             return db.update(TABLE_CONTACTS, values, KEY_IMG_PATH + " = ?", new String[]{String.valueOf(imageName)});
         } else {
+            // Any other image is recorded as fired and still pending.
+            values.put(KEY_IMG_PATH, imageName);
             values.put(KEY_PENDING, 1);
             values.put(KEY_DONE, 0);
+            values.put(KEY_FIRED, 1);
             db.insert(TABLE_CONTACTS, null, values);
             return 0;
         }

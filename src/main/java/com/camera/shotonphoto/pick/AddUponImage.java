@@ -37,6 +37,8 @@ import org.apache.sanselan.formats.jpeg.JpegImageMetadata;
 import org.apache.sanselan.formats.jpeg.exifRewrite.ExifRewriter;
 import org.apache.sanselan.formats.jpeg.xmp.JpegXmpRewriter;
 import org.apache.sanselan.formats.tiff.TiffImageMetadata;
+import org.apache.sanselan.formats.tiff.constants.TiffConstants;
+import org.apache.sanselan.formats.tiff.write.TiffOutputSet;
 import com.google.android.gms.analytics.Tracker;
 
 import java.io.BufferedOutputStream;
@@ -74,7 +76,7 @@ public class AddUponImage extends AsyncTask<Intent, Void, Void> {
      * unless a stamp pass got far enough to set it.
      */
     private boolean isArea, isState, isLatLong1, isLatLong2, isLatLong3, iscity, isCountry,
-            isStampNotification = false, isAddedStamp = false, isCustomText, isSDCardImage = false;
+            isStampNotification = false, isAddedStamp = false, isCustomText, isSDCardImage = false, isFlip = false;
     private LocationManager locationMangaer = null;
     private ProcedureWorks mProcedureWorks;
     private MobileNetwork mMobileNetwork = new MobileNetwork();
@@ -194,8 +196,8 @@ public class AddUponImage extends AsyncTask<Intent, Void, Void> {
                         checkExifData(stringImage);
                         Bitmap mImage = rotateImage(stringImage, isRotate);
                         if (mImage != null) {
+                            // isAddedStamp is set by insertImageData once the copy is saved.
                             handleLoadedBitmap(mImage, stringImage);
-                            isAddedStamp = true;
                         } else {
                             isAddedStamp = false;
                         }
@@ -744,7 +746,9 @@ public class AddUponImage extends AsyncTask<Intent, Void, Void> {
     private void contAfterGps(String stringImage, Bitmap temp) {
         try {
             System.gc();
-            temp.compress(Bitmap.CompressFormat.JPEG, 96, new FileOutputStream(new File(tmpImagePath)));
+            FileOutputStream tempOut = new FileOutputStream(new File(tmpImagePath));
+            temp.compress(Bitmap.CompressFormat.JPEG, 96, tempOut);
+            tempOut.close();
             temp.recycle();
             System.gc();
             convertImage(tmpImagePath, stringImage);
@@ -758,14 +762,15 @@ public class AddUponImage extends AsyncTask<Intent, Void, Void> {
         // Expects picPath as a content Uri string. It removes the thumbnails of that row's image,
         // then asks the scanner to rescan file_path_all. Any failure is swallowed, so scanning is
         // best-effort.
+        Cursor cur = null;
         try {
             File f = new File(file_path_all);
             ContentResolver cr = context.getContentResolver();
-            Cursor cur = cr.query(Uri.parse(picPath), null, null, null, null);
+            cur = cr.query(Uri.parse(picPath), null, null, null, null);
             if (cur != null) {
                 cur.moveToFirst();
                 // Uses only the first row of the cursor. A Uri with no row throws here and is
-                // ignored.
+                // ignored; the cursor is still closed.
                 int id = cur.getInt(cur.getColumnIndex(MediaStore.Images.Media._ID));
                 removeThumbnails(cr, id);
                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -775,6 +780,10 @@ public class AddUponImage extends AsyncTask<Intent, Void, Void> {
                 cur.close();
             }
         } catch (Exception e) {
+        } finally {
+            if (cur != null) {
+                cur.close();
+            }
         }
     }
 
@@ -818,15 +827,15 @@ public class AddUponImage extends AsyncTask<Intent, Void, Void> {
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(linkImage, options);
             // Example: a 6000 × 4000 image decodes at sample 2, giving 3000 × 2000. Widths up to
-            // 4000 decode at full size.
-            if (options.outWidth > 4000) {
-                sample = 2;
-            } else if (options.outWidth > 8000) {
-                sample = 4;
+            // 4000 decode at full size, above 8000 at sample 4, above 10000 at 8, above 14000 at 16.
+            if (options.outWidth > 14000) {
+                sample = 16;
             } else if (options.outWidth > 10000) {
                 sample = 8;
-            } else if (options.outWidth > 14000) {
-                sample = 16;
+            } else if (options.outWidth > 8000) {
+                sample = 4;
+            } else if (options.outWidth > 4000) {
+                sample = 2;
             }
 
             BitmapFactory.Options bmOptions = new BitmapFactory.Options();
@@ -855,7 +864,8 @@ public class AddUponImage extends AsyncTask<Intent, Void, Void> {
                 flagRotateangle = 0;
                 if (!isRotate) {
                     // Mirrored images return at once. isRotate stays false, so convertImage will
-                    // not rotate them again.
+                    // not rotate them again; isFlip has it drop the mirror tag from the copy's EXIF.
+                    isFlip = orientation == 2 || orientation == 4;
                     if (orientation == 2)
                         return flip(image, true, false);
                     if (orientation == 3) {
@@ -959,8 +969,8 @@ public class AddUponImage extends AsyncTask<Intent, Void, Void> {
     // Convert Image ....
     private void convertImage(String tmpPath, String ImagePathURL) {
         // Writes the final file in stages. Each stage writes a fixed temp name, and
-        // editedImagePath always points at the latest one: temp JPEG, then rotated, then
-        // EXIF-rewritten, then XMP-rewritten.
+        // editedImagePath always points at the latest one written in full: temp JPEG, then
+        // rotated, then EXIF-rewritten, then XMP-rewritten.
         try {
 
             String file_path_all = "", final_path;
@@ -975,16 +985,19 @@ public class AddUponImage extends AsyncTask<Intent, Void, Void> {
             if (isRotate) {
                 try {
                     Bitmap bitmap = rotateImage(tmpPath, isRotate);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 96, new FileOutputStream(new File(file_path_all)));
+                    FileOutputStream rotatedOut = new FileOutputStream(new File(file_path_all));
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 96, rotatedOut);
+                    rotatedOut.close();
                     editedImagePath = file_path_all;
                 } catch (Exception e) { }
             } else {
                 editedImagePath = tmpPath;
             }
-            // exif stays null unless checkExifData found EXIF in a JPEG. Without it, the stamped
-            // file is copied as is.
+            // exif stays null unless checkExifData found EXIF in a JPEG. Without it, or when a
+            // rewrite below fails, the file of the stage before is copied as is.
             if (exif != null) {
                 OutputStream osa = null;
+                boolean exifRestored = false, xmpRestored = false;
                 File fileibeforejpegachange = new File(editedImagePath);
                 File fileiexifinjpegabhai = null;
                 try {
@@ -996,9 +1009,14 @@ public class AddUponImage extends AsyncTask<Intent, Void, Void> {
 
                 try {
                     // The lossless rewrite copies the image data and replaces only the EXIF
-                    // segment. Failures are ignored, but editedImagePath still moves on to the
-                    // EXIF file.
-                    new ExifRewriter().updateExifMetadataLossless(fileibeforejpegachange, osa, exif.getOutputSet());
+                    // segment. editedImagePath moves on to the EXIF file only when it succeeds.
+                    TiffOutputSet outputSet = exif.getOutputSet();
+                    if (isFlip) {
+                        outputSet.removeField(TiffConstants.TIFF_TAG_ORIENTATION);
+                    }
+                    new ExifRewriter().updateExifMetadataLossless(fileibeforejpegachange, osa, outputSet);
+                    osa.flush();
+                    exifRestored = true;
                 } catch (ImageReadException | ImageWriteException | IOException | NullPointerException e) {
                 } finally {
                     if (osa != null) {
@@ -1010,7 +1028,7 @@ public class AddUponImage extends AsyncTask<Intent, Void, Void> {
 
                 // The XMP stage reads the EXIF-rewritten file, so it must run after the stream
                 // above is closed.
-                if (XmpStringdata != null && XmpStringdata.length() > 0) {
+                if (exifRestored && XmpStringdata != null && XmpStringdata.length() > 0) {
                     try {
                         File fj = new File(file_path_exif_xmp);
                         fj.createNewFile();
@@ -1022,6 +1040,7 @@ public class AddUponImage extends AsyncTask<Intent, Void, Void> {
                     try {
                         new JpegXmpRewriter().updateXmpXml(fileiexifinjpegabhai, osa, XmpStringdata);
                         osa.flush();
+                        xmpRestored = true;
                     } catch (ImageReadException | ImageWriteException | IOException e) {
                     } finally {
                         if (osa != null) {
@@ -1031,9 +1050,9 @@ public class AddUponImage extends AsyncTask<Intent, Void, Void> {
                             } catch (IOException e) { }
                         }
                     }
-                    editedImagePath = file_path_exif_xmp;
+                    editedImagePath = xmpRestored ? file_path_exif_xmp : file_path_exif;
                     System.gc();
-                } else {
+                } else if (exifRestored) {
                     editedImagePath = file_path_exif;
                     System.gc();
                 }

@@ -82,7 +82,7 @@ public class Validation {
         } else {
             Pattern pattern;
             Matcher matcher;
-            String EMAIL_PATTERN = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
+            String EMAIL_PATTERN = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*(\\.[A-Za-z]{2,})$";
             pattern = Pattern.compile(EMAIL_PATTERN);
             matcher = pattern.matcher(email);
             return matcher.matches();
@@ -294,10 +294,10 @@ public class Validation {
         String currentdate = sdf.format(Calendar.getInstance().getTimeInMillis());
         if (startDate.equalsIgnoreCase(currentdate)) {
             // startTime needs the form "hour AM/PM" with a space, or t1[1] throws. For example, "3
-            // PM" becomes 15.
+            // PM" becomes 15, "12 PM" 12 and "12 AM" 0.
             String[] t1 = startTime.split(" ");
             if (Integer.parseInt(t1[0]) == 12) {
-                startTimeHour = Integer.parseInt(t1[0]);
+                startTimeHour = t1[1].equalsIgnoreCase("PM") ? 12 : 0;
             } else if (t1[1].equalsIgnoreCase("PM")) {
                 startTimeHour = Integer.parseInt(t1[0]) + 12;
             } else {
@@ -477,8 +477,9 @@ public class Validation {
         // month is 0-based, as Calendar expects.
         dob.set(year, month, day);
         int age = today.get(Calendar.YEAR) - dob.get(Calendar.YEAR);
-        // Subtracts a year when today's day of the year falls before the birth day of the year.
-        if (today.get(Calendar.DAY_OF_YEAR) < dob.get(Calendar.DAY_OF_YEAR)){
+        // Subtracts a year when today's month and day fall before the birth month and day.
+        if (today.get(Calendar.MONTH) < dob.get(Calendar.MONTH)
+                || (today.get(Calendar.MONTH) == dob.get(Calendar.MONTH) && today.get(Calendar.DAY_OF_MONTH) < dob.get(Calendar.DAY_OF_MONTH))){
             age--;
         }
         Integer ageInt = new Integer(age);

@@ -14,7 +14,9 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.BitmapFactory;
 import android.graphics.Point;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
@@ -155,7 +157,10 @@ public class PhotoStampTest {
 
     /** A camera photo in storage, with its MediaStore row; returns its content URI. */
     private Uri photo(String folder, String name, String modifyDate) throws Exception {
-        File file = StampPhotos.jpeg(new File(storage, folder + "/" + name), modifyDate, DATE);
+        return register(StampPhotos.jpeg(new File(storage, folder + "/" + name), modifyDate, DATE));
+    }
+
+    private Uri register(File file) {
         String id = String.valueOf(media.rows.size() + 1);
         media.rows.put(id, file.getAbsolutePath());
         return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
@@ -204,6 +209,23 @@ public class PhotoStampTest {
     }
 
     @Test
+    public void mirroredAndVeryWidePhotosAreStampedAsShown() throws Exception {
+        // The mirrored pixels are stored turned the right way, so the mirror tag goes.
+        Uri mirrored = register(StampPhotos.jpeg(new File(storage, "DCIM/Camera/IMG_M.jpg"), DATE, DATE, 480, 360,
+                ExifInterface.ORIENTATION_FLIP_HORIZONTAL));
+        deliver(mirrored);
+        assertNotNull(StampPhotos.redCentre(file(mirrored)));
+        assertEquals(0, StampPhotos.orientation(file(mirrored)));
+        assertEquals(StampPhotos.ARTIST, StampPhotos.artist(file(mirrored)));
+
+        // A photo wider than 8000 pixels is decoded at a quarter of its size.
+        Uri wide = register(StampPhotos.jpeg(new File(storage, "DCIM/Camera/IMG_W.jpg"), DATE, DATE, 8400, 200, 0));
+        deliver(wide);
+        assertEquals(2, db.getImageCount());
+        assertEquals(2100, BitmapFactory.decodeFile(file(wide).getAbsolutePath()).getWidth());
+    }
+
+    @Test
     public void photosOutsideTheRulesAreNotStamped() throws Exception {
         Uri stamped = photo("DCIM/Camera", "IMG_1.jpg", DATE);
         deliver(stamped);
@@ -229,6 +251,14 @@ public class PhotoStampTest {
         assertTrue(shadowOf(job).getIsJobFinished());
         JobScheduler scheduler = app.getSystemService(JobScheduler.class);
         assertEquals("rescheduled to keep watching", 959, scheduler.getAllPendingJobs().get(0).getId());
+
+        // Too many changes at once come with no URI list: the job still ends and watches on.
+        scheduler.cancelAll();
+        JobInfoServ flood = Robolectric.setupService(JobInfoServ.class);
+        flood.onStartJob(new JobParameters(null, null, 959, null, null, null, 0, false, false, false,
+                null, new String[]{MediaStore.AUTHORITY}, null));
+        assertTrue(shadowOf(flood).getIsJobFinished());
+        assertEquals(959, scheduler.getAllPendingJobs().get(0).getId());
 
         Uri viaObserver = photo("DCIM/Camera", "IMG_O.jpg", DATE);
         Robolectric.buildService(PhotoService.class).create().startCommand(0, 1);

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -35,7 +36,8 @@ public class ShowPreviewActivityTest {
         ClassRespond.setsop(3);
         ClassRespond.setmh(7);
         ClassRespond.setmv(9);
-        Activity activity = Robolectric.buildActivity(ShowPreviewActivity.class).setup().get();
+        ActivityController<ShowPreviewActivity> controller = Robolectric.buildActivity(ShowPreviewActivity.class).setup();
+        Activity activity = controller.get();
 
         TextView one = activity.findViewById(R.id.text_line_one);
         TextView two = activity.findViewById(R.id.text_line_two);
@@ -57,5 +59,14 @@ public class ShowPreviewActivityTest {
         assertEquals(7, stamp.getPaddingRight());
         assertEquals(9, stamp.getPaddingBottom());
         assertEquals(0, stamp.getPaddingLeft());
+
+        // Back from the position screen with top left: only the new anchors hold.
+        ClassRespond.setsop(0);
+        controller.pause().resume();
+        rules = ((RelativeLayout.LayoutParams) stamp.getLayoutParams()).getRules();
+        assertEquals(RelativeLayout.TRUE, rules[RelativeLayout.ALIGN_PARENT_LEFT]);
+        assertEquals(RelativeLayout.TRUE, rules[RelativeLayout.ALIGN_PARENT_TOP]);
+        assertEquals(0, rules[RelativeLayout.ALIGN_PARENT_RIGHT]);
+        assertEquals(0, rules[RelativeLayout.ALIGN_PARENT_BOTTOM]);
     }
 }

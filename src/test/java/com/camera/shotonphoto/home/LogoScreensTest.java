@@ -64,6 +64,12 @@ public class LogoScreensTest {
         ShotOnLogoActivity a = Robolectric.setupActivity(ShotOnLogoActivity.class);
         RecyclerView grid = a.findViewById(R.id.recycler_view);
         assertEquals(ShotOnLogoActivity.getLogoList().size(), grid.getAdapter().getItemCount());
+        // A tap while the grid waits for its next layout, when the row has no position, changes
+        // nothing; the next tap still selects.
+        View stale = grid.findViewHolderForAdapterPosition(2).itemView;
+        grid.getAdapter().notifyDataSetChanged();
+        stale.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         grid.findViewHolderForAdapterPosition(4).itemView.performClick();
         assertEquals(4, ClassRespond.getlp());
         assertEquals(logoCentre(4), previewCentre(a));

@@ -55,11 +55,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainActivityTest {
     private Application app;
 
-    /** The media store of the phone: one camera photo and one screenshot. */
+    /** The media store of the phone: a row without a path, one camera photo and one screenshot. */
     public static class Photos extends ContentProvider {
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
             MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.ImageColumns._ID, MediaStore.Images.ImageColumns.DATA});
+            c.addRow(new Object[]{3, null});
             c.addRow(new Object[]{2, "/storage/emulated/0/DCIM/Camera/IMG_2.jpg"});
             c.addRow(new Object[]{1, "/storage/emulated/0/Pictures/Screenshots/S_1.png"});
             return c;

@@ -26,6 +26,7 @@ public class ObjectBaseHandlerTest {
         assertEquals(0, h.getImageCount());
         assertEquals(1, h.updateImage(fired, 0, 1));
         assertEquals(0, h.updateImage("/DCIM/Camera/unknown.jpg", 0, 1));
+        assertFalse("the unknown image is now recorded", h.addedShot("/DCIM/Camera/unknown.jpg", 1, 0, 1));
         assertEquals(1, h.getImageCount());
 
         h.createTable();

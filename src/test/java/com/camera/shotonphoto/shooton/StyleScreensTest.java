@@ -40,6 +40,7 @@ public class StyleScreensTest {
     public void unpaidFontStyleTapOpensCartAndKeepsStyle() {
         Activity activity = Robolectric.buildActivity(FontStyleActivity.class).setup().get();
         View row = firstRow(activity);
+        assertEquals("aa", ((TextView) row.findViewById(R.id.text_recycler_view_item)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.layout_preminum_fontstyle).getVisibility());
         row.performClick();
         assertEquals(AddCartItem.class.getName(), nextStarted(activity).getComponent().getClassName());

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +25,7 @@ public class ValidationTest {
         assertEquals("null", Validation.removeWhiteSpace("null"));
 
         assertTrue(Validation.isEmailValid("first.last@mail.example.com"));
+        assertTrue(Validation.isEmailValid("first@my-mail.example.com"));
         assertFalse(Validation.isEmailValid("first@mail"));
         assertFalse(Validation.isEmailValid("first last@mail.com"));
         assertFalse(Validation.isEmailValid(""));
@@ -66,5 +70,13 @@ public class ValidationTest {
         assertFalse(Validation.validateDate("03/02/2020", "02/02/2020"));
         assertFalse(Validation.validateDate("bad", "02/02/2020"));
         assertTrue(Validation.timeValidation("1 AM", "01/01/2000"));
+
+        // Born on today's date in the latest leap year before this one: on the birthday the age
+        // is the full count of years, whatever the day of the year.
+        Calendar today = Calendar.getInstance();
+        int leapYear = today.get(Calendar.YEAR) - 1;
+        while (!new GregorianCalendar().isLeapYear(leapYear)) leapYear--;
+        assertEquals(String.valueOf(today.get(Calendar.YEAR) - leapYear),
+                Validation.getAge(leapYear, today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH)));
     }
 }
