@@ -89,9 +89,9 @@ public class PhotoLoading extends AsyncTask<Intent, Void, Void> {
         // Runs on the UI thread before doInBackground. The database connection is opened here
         // because createNewBitmap uses it.
         try {
-            ClassRespond.Rubs(mContext);
+            ClassRespond.init(mContext);
             mProcedureWorks = new ProcedureWorks();
-            isStampNotification = ClassRespond.getsnt();
+            isStampNotification = ClassRespond.getNotificationToggle();
             // Hidden folder for intermediate files. It is emptied after each write-back.
             tempFilesPath = Environment.getExternalStorageDirectory() + "/.temphoto";
             objectBaseHandler.openConnection(mContext);
@@ -130,10 +130,10 @@ public class PhotoLoading extends AsyncTask<Intent, Void, Void> {
                 }
 
             } else {
-                // The stamp toast needs getsnt() true, at least one stamp type on and isAddedStamp
+                // The stamp toast needs getNotificationToggle() true, at least one stamp type on and isAddedStamp
                 // set.
                 if (isStampNotification) {
-                    if (ClassRespond.getsot() || ClassRespond.getsbt() || ClassRespond.getslt()) {
+                    if (ClassRespond.getShotOnToggle() || ClassRespond.getShotByToggle() || ClassRespond.getLogoToggle()) {
                         if (isAddedStamp) {
                             Toast toast = Toast.makeText(this.mContext, mContext.getResources().getString(R.string.shot_on_photo_added), Toast.LENGTH_SHORT);
                             toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
@@ -165,7 +165,7 @@ public class PhotoLoading extends AsyncTask<Intent, Void, Void> {
                     if (!real_path.toUpperCase().contains("DCIM/") || real_path.toLowerCase().contains("facebook/") || real_path.toLowerCase().contains("screenshots/") || real_path.toLowerCase().contains("instagram/")) {
                         objectBaseHandler.addedShot(real_path, 1, 0, 1);
                         isAddedStamp = false;
-                    } else if (ClassRespond.getsot() || ClassRespond.getsbt() || ClassRespond.getslt()) {
+                    } else if (ClassRespond.getShotOnToggle() || ClassRespond.getShotByToggle() || ClassRespond.getLogoToggle()) {
                         if (Build.VERSION.SDK_INT >= 24) {
                             JobInfoServ.scheduleJob(mContext);
                         }
@@ -223,16 +223,16 @@ public class PhotoLoading extends AsyncTask<Intent, Void, Void> {
      */
     private void handleLoadedBitmap(Bitmap tmp, Intent intent) {
         try {
-            ClassRespond.Rubs(mContext);
+            ClassRespond.init(mContext);
             int imgWidth = tmp.getWidth();
             int imgHeight = tmp.getHeight();
             Bitmap resultBitmap;
             // Decoded and matrix-created bitmaps are immutable, and a Canvas needs a mutable one,
             // hence the copy.
             resultBitmap = tmp.copy(Bitmap.Config.ARGB_8888, true);
-            boolean isSltSelected = ClassRespond.getslt();
-            boolean isSotSelected = ClassRespond.getsot();
-            boolean isSbtSelected = ClassRespond.getsbt();
+            boolean isSltSelected = ClassRespond.getLogoToggle();
+            boolean isSotSelected = ClassRespond.getShotOnToggle();
+            boolean isSbtSelected = ClassRespond.getShotByToggle();
             Canvas cs = new Canvas(resultBitmap);
             cs.drawBitmap(resultBitmap, 0, 0, null);
             float scale = this.mContext.getResources().getDisplayMetrics().density;
@@ -240,18 +240,18 @@ public class PhotoLoading extends AsyncTask<Intent, Void, Void> {
             String getSb = "";
             if (isSltSelected || isSotSelected || isSbtSelected) {
                 List fontNames = Arrays.asList(CommonFont.fontName);
-                // getfs() indexes CommonFont.fontName. An index outside it throws, and the image
+                // getFontStyle() indexes CommonFont.fontName. An index outside it throws, and the image
                 // is not saved.
-                Typeface typeface = mProcedureWorks.getTypefacefromassets(mContext, (String) fontNames.get(ClassRespond.getfs()));
-                getSo = ClassRespond.getso();
-                getSb = ClassRespond.getsb();
-                int sloptions = ClassRespond.getsop();
-                int slctcolor = ClassRespond.getsc();
+                Typeface typeface = mProcedureWorks.getTypefacefromassets(mContext, (String) fontNames.get(ClassRespond.getFontStyle()));
+                getSo = ClassRespond.getShotOn();
+                getSb = ClassRespond.getShotBy();
+                int sloptions = ClassRespond.getShotPosition();
+                int slctcolor = ClassRespond.getFontColor();
                 File imgFile = new File(mContext.getFilesDir(), "logo");
                 ProcedureWorks pworks = new ProcedureWorks();
-                // Text size in pixels. For example, getxp() of 12 on a density 3.0 screen gives 12
+                // Text size in pixels. For example, getFontSize() of 12 on a density 3.0 screen gives 12
                 // * 3 * 2 = 72.
-                float sltSize = ClassRespond.getxp() * scale * 2;
+                float sltSize = ClassRespond.getFontSize() * scale * 2;
                 int y_pos = 0;
                 int logoHeight = 0;
                 float textWidth = 0;
@@ -297,8 +297,8 @@ public class PhotoLoading extends AsyncTask<Intent, Void, Void> {
                 int originTop = Math.round(fm.top);
                 int originbottom = Math.round(fm.bottom);
                 // In every layout, topOffset is applied along x and bottomOffset along y.
-                int topOffset = ClassRespond.getmh() * 2;
-                int bottomOffset = ClassRespond.getmv() * 2;
+                int topOffset = ClassRespond.getMoveHorizontal() * 2;
+                int bottomOffset = ClassRespond.getMoveVertical() * 2;
                 int verticalStampGap = 10;
                 int horizontalStampGap = 10;
                 // The gaps scale with the logo: a logoHeight of 192 gives 23 px vertically and 48
@@ -311,7 +311,7 @@ public class PhotoLoading extends AsyncTask<Intent, Void, Void> {
                 if (isSltSelected && isSotSelected && isSbtSelected) {
                     // logoHeight is passed in. The placement below uses the returned bitmap's own
                     // width and height.
-                    Bitmap logoImg = pworks.getImageIcon(mContext, imgFile, logoHeight, 0, ClassRespond.getlp());
+                    Bitmap logoImg = pworks.getImageIcon(mContext, imgFile, logoHeight, 0, ClassRespond.getLogoIndex());
                     logoImg.setHasAlpha(true);
 
                     // Corner points that put the logo flush with the right and bottom edges.
@@ -394,7 +394,7 @@ public class PhotoLoading extends AsyncTask<Intent, Void, Void> {
                         cs = createWaterMarkOnImage(cs, logoImg, null, logoRect, sloptions, logo_x, logo_y);
                     }
                 } else if (isSltSelected && !isSotSelected && !isSbtSelected) {
-                    Bitmap logoImg = pworks.getImageIcon(mContext, imgFile, logoHeight, 0, ClassRespond.getlp());
+                    Bitmap logoImg = pworks.getImageIcon(mContext, imgFile, logoHeight, 0, ClassRespond.getLogoIndex());
                     logoImg.setHasAlpha(true);
                     int logoReactPoint_left = imgWidth - logoImg.getWidth();
                     int logoReactPoint_bottom = imgHeight - logoImg.getHeight();
@@ -435,7 +435,7 @@ public class PhotoLoading extends AsyncTask<Intent, Void, Void> {
                     }
 
                 } else if (isSltSelected && (isSotSelected || isSbtSelected)) {
-                    Bitmap logoImg = pworks.getImageIcon(mContext, imgFile, logoHeight, 0, ClassRespond.getlp());
+                    Bitmap logoImg = pworks.getImageIcon(mContext, imgFile, logoHeight, 0, ClassRespond.getLogoIndex());
                     logoImg.setHasAlpha(true);
                     int logoReactPoint_left = imgWidth - logoImg.getWidth();
                     int logoReactPoint_bottom = imgHeight - logoImg.getHeight();
@@ -979,12 +979,12 @@ public class PhotoLoading extends AsyncTask<Intent, Void, Void> {
             }
 
             File demo1 = new File(editedImagePath);
-            ClassRespond.rc(false);
+            ClassRespond.rateAppCount(false);
             if (set_Temp_path != null) {
                 // Removable-storage paths go through the storage access framework. Other paths are
                 // overwritten directly below.
                 if (checkSdCardPermission(set_Temp_path)) {
-                    if (ClassRespond.getug()) {
+                    if (ClassRespond.getSdApproved()) {
                         if (Build.VERSION.SDK_INT > 20) {
                             getDocumentContractPermission(demo1, set_Temp_path, intent);
                             insertImageData(set_Temp_path);
@@ -1128,7 +1128,7 @@ public class PhotoLoading extends AsyncTask<Intent, Void, Void> {
     @SuppressLint("NewApi")
     private void getDocumentContractPermission(File demo1, String file2, Intent intent) {
         try {
-            String URI = ClassRespond.getturi();
+            String URI = ClassRespond.getSdTreeUri();
             if (URI != null) {
                 ContentResolver resolver = mContext.getContentResolver();
                 Uri treeUri = Uri.parse(URI);
@@ -1170,8 +1170,8 @@ public class PhotoLoading extends AsyncTask<Intent, Void, Void> {
                             DocumentsContract.getTreeDocumentId(treeUri) + uriPath);
                     docUri = uri;
                 } catch (Exception e) {
-                    ClassRespond.setug(false);
-                    ClassRespond.setturi("");
+                    ClassRespond.setSdApproved(false);
+                    ClassRespond.setSdTreeUri("");
                     return;
                 }
                 Cursor c = resolver.query(docUri, new String[]{
@@ -1214,8 +1214,8 @@ public class PhotoLoading extends AsyncTask<Intent, Void, Void> {
                     c.close();
                 }
             } else {
-                ClassRespond.setug(false);
-                ClassRespond.setturi("");
+                ClassRespond.setSdApproved(false);
+                ClassRespond.setSdTreeUri("");
             }
         } catch (Exception e) {
         }

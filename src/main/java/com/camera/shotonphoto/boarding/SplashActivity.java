@@ -22,12 +22,12 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ClassRespond.Rubs(this);
+        ClassRespond.init(this);
         OneSignal.init(getApplicationContext(), new OSNO(getApplicationContext()), new OSNR());
         // BootReceiver holds the rule for starting the watcher (service or job by API level) and
         // does not read the intent.
         new BootReceiver().onReceive(getApplicationContext(), getIntent());
-        if (!ClassRespond.SFLS()) {
+        if (!ClassRespond.isFirstLanguageSelected()) {
             ProcedureWorks.callMoveToAnother(this, ChangeLanguage.class);
         } else {
             ProcedureWorks.callMoveToAnother(this, MainActivity.class);

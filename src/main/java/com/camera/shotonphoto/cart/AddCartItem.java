@@ -45,7 +45,7 @@ public class AddCartItem extends AppCompatActivity {
         layout.addView(mTextMessage);
         setContentView(layout);
 
-        ClassRespond.Rubs(this);
+        ClassRespond.init(this);
         mIabHelper = new IabHelper(this, ClassRespond.cartvalue());
         mIabHelper.startSetup(new IabHelper.OnIabSetupFinishedListener() {
             public void onIabSetupFinished(IabResult result) {

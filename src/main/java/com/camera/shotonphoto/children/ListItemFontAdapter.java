@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 /**
  * Lists font sizes. Row N is drawn at text size 7 + N, so row 0 is 7 and row 5 is 12. One row at a
- * time is marked selected, and its index is saved through ClassRespond.setxp.
+ * time is marked selected, and its index is saved through ClassRespond.setFontSize.
  */
 public class ListItemFontAdapter extends RecyclerView.Adapter<ListItemFontAdapter.SingleListItemHolder> {
 
@@ -32,14 +32,14 @@ public class ListItemFontAdapter extends RecyclerView.Adapter<ListItemFontAdapte
     private int pos=0;
 
     /**
-     * The index restored from ClassRespond.getxp() must lie inside the list, or get(pos) throws
+     * The index restored from ClassRespond.getFontSize() must lie inside the list, or get(pos) throws
      * here. An empty list always throws.
      */
     public ListItemFontAdapter(Context context, ArrayList<ListDataModel> mListDataModel) {
         this.mListDataModel = mListDataModel;
-        ClassRespond.Rubs(context);
+        ClassRespond.init(context);
         mContext = context;
-        pos = ClassRespond.getxp();
+        pos = ClassRespond.getFontSize();
         mListDataModel.get(pos).setSelected(true);
         mProcedureWorks = new ProcedureWorks();
         typeFaceb = mProcedureWorks.getTypefacefromassets(mContext, CommonFont.fontname);
@@ -95,7 +95,7 @@ public class ListItemFontAdapter extends RecyclerView.Adapter<ListItemFontAdapte
             if(pos != RecyclerView.NO_POSITION) {
                 mListDataModel.get(pos).setSelected(true);
                 notifyItemChanged(pos,mListDataModel.get(pos));
-                ClassRespond.setxp(pos);
+                ClassRespond.setFontSize(pos);
             }
         }
 

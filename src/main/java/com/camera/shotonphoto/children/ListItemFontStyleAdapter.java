@@ -21,8 +21,8 @@ import com.camera.shotonphoto.subsitution.ProcedureWorks;
 import java.util.ArrayList;
 
 /**
- * Lists font files. The selected row index is restored from ClassRespond.getfs on creation and
- * saved through setfs when a row is picked.
+ * Lists font files. The selected row index is restored from ClassRespond.getFontStyle on creation and
+ * saved through setFontStyle when a row is picked.
  */
 public class ListItemFontStyleAdapter extends RecyclerView.Adapter<ListItemFontStyleAdapter.SingleListItemHolder> {
 
@@ -38,15 +38,15 @@ public class ListItemFontStyleAdapter extends RecyclerView.Adapter<ListItemFontS
     }
 
     /**
-     * getfs() must return an index inside listDataModels, or get(pos) throws here. An empty list
+     * getFontStyle() must return an index inside listDataModels, or get(pos) throws here. An empty list
      * always throws.
      */
     public ListItemFontStyleAdapter(Context context, ArrayList<ListDataModel> listDataModels) {
         mContext = context;
-        ClassRespond.Rubs(context);
+        ClassRespond.init(context);
         mProcedureWorks = new ProcedureWorks();
         mListDataModels = listDataModels;
-        pos = ClassRespond.getfs();
+        pos = ClassRespond.getFontStyle();
         mListDataModels.get(pos).setSelected(true);
 
     }
@@ -134,7 +134,7 @@ public class ListItemFontStyleAdapter extends RecyclerView.Adapter<ListItemFontS
                     if (pos != RecyclerView.NO_POSITION) {
                         mListDataModels.get(pos).setSelected(true);
                         notifyItemChanged(pos, mListDataModels.get(pos));
-                        ClassRespond.setfs(pos);
+                        ClassRespond.setFontStyle(pos);
                     }
                 }else{
                     Intent intent = new Intent(mContext, AddCartItem.class);

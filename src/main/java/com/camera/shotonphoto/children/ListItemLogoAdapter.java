@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 /**
  * Shows logo images loaded by Glide from each item's content text. The selected index is saved
- * through ClassRespond.setlp and reported to OnLogoListener.
+ * through ClassRespond.setLogoIndex and reported to OnLogoListener.
  */
 public class ListItemLogoAdapter extends RecyclerView.Adapter<ListItemLogoAdapter.SingleListItemHolder> {
 
@@ -29,14 +29,14 @@ public class ListItemLogoAdapter extends RecyclerView.Adapter<ListItemLogoAdapte
 
 
     /**
-     * getlp() must give an index inside the list, or get(pos) throws. logoListener must be
+     * getLogoIndex() must give an index inside the list, or get(pos) throws. logoListener must be
      * non-null, because it is called here with the restored index.
      */
     public ListItemLogoAdapter(Context context, ArrayList<LogoDataModel> mLogoDataModel,OnLogoListener logoListener) {
         this.mLogoDataModel = mLogoDataModel;
-        ClassRespond.Rubs(context);
+        ClassRespond.init(context);
         mContext = context;
-        pos = ClassRespond.getlp();
+        pos = ClassRespond.getLogoIndex();
         mLogoDataModel.get(pos).setSelected(true);
         this.logoListener = logoListener;
         logoListener.onSelectLogo(pos);
@@ -94,7 +94,7 @@ public class ListItemLogoAdapter extends RecyclerView.Adapter<ListItemLogoAdapte
             if(pos != RecyclerView.NO_POSITION) {
                 mLogoDataModel.get(pos).setSelected(true);
                 notifyItemChanged(pos,mLogoDataModel.get(pos));
-                ClassRespond.setlp(pos);
+                ClassRespond.setLogoIndex(pos);
                 logoListener.onSelectLogo(pos);
             }
         }

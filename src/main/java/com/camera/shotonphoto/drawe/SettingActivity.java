@@ -40,12 +40,12 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     protected void onResume() {
         super.onResume();
         // Runs before setDefaultCamera and setShowNotification read ClassRespond below.
-        ClassRespond.Rubs(this);
+        ClassRespond.init(this);
         mToolbarImageViewBack.setOnClickListener(this);
         mRelativeLayoutDefaultCamera.setOnClickListener(this);
         mRelativeLayoutShowNotification.setOnClickListener(this);
         mRelativeLayoutChangeLanguage.setOnClickListener(this);
-        // Redrawn on every resume so the indicators follow getdct and getsnt even if they changed
+        // Redrawn on every resume so the indicators follow getDefaultCameraToggle and getNotificationToggle even if they changed
         // while this screen was hidden.
         setDefaultCamera();
         setShowNotification();
@@ -61,12 +61,12 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
             case R.id.relative_default_camera:
                 // Toggle first, then redraw. Without the redraw the old indicator stays until the
                 // next resume.
-                ClassRespond.setdct(!ClassRespond.getdct());
+                ClassRespond.setDefaultCameraToggle(!ClassRespond.getDefaultCameraToggle());
                 setDefaultCamera();
                 break;
 
             case R.id.relative_show_notification:
-                ClassRespond.setsnt(!ClassRespond.getsnt());
+                ClassRespond.setNotificationToggle(!ClassRespond.getNotificationToggle());
                 setShowNotification();
                 break;
 
@@ -79,7 +79,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     /*set default camera*/
     private void setDefaultCamera() {
         // Exactly one of the pair is visible. The other is GONE so it takes no space in the row.
-        if (ClassRespond.getdct()) {
+        if (ClassRespond.getDefaultCameraToggle()) {
             mDefaultCameraOn.setVisibility(View.VISIBLE);
             mDefaultCameraOff.setVisibility(View.GONE);
         } else {
@@ -90,7 +90,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 
     /*set show notification*/
     private void setShowNotification() {
-        if (ClassRespond.getsnt()) {
+        if (ClassRespond.getNotificationToggle()) {
             mShowNotificationOn.setVisibility(View.VISIBLE);
             mShowNotificationOff.setVisibility(View.GONE);
         } else {

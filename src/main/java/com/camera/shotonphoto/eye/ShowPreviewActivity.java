@@ -48,7 +48,7 @@ public class ShowPreviewActivity extends AppCompatActivity implements View.OnCli
     @Override
     protected void onResume() {
         super.onResume();
-        ClassRespond.Rubs(this);
+        ClassRespond.init(this);
         mToolbarImageViewBack.setOnClickListener(this);
         WallpaperManager wm = WallpaperManager.getInstance(this);
         // getDrawable throws SecurityException when the app may not read the wallpaper, and a
@@ -75,27 +75,27 @@ public class ShowPreviewActivity extends AppCompatActivity implements View.OnCli
 
     /*move Prev*/
     private void movePrev() {
-        mTextViewLineOne.setText(ClassRespond.getso());
-        mTextViewLineTwo.setText(ClassRespond.getsb());
-        mTextViewLineOne.setTextColor(ClassRespond.getsc());
-        mTextViewLineTwo.setTextColor(ClassRespond.getsc());
-        // getfs() indexes CommonFont.fontName, so it must lie within that array or this throws
+        mTextViewLineOne.setText(ClassRespond.getShotOn());
+        mTextViewLineTwo.setText(ClassRespond.getShotBy());
+        mTextViewLineOne.setTextColor(ClassRespond.getFontColor());
+        mTextViewLineTwo.setTextColor(ClassRespond.getFontColor());
+        // getFontStyle() indexes CommonFont.fontName, so it must lie within that array or this throws
         // ArrayIndexOutOfBoundsException.
-        Typeface typeface = mProcedureWorks.getTypefacefromassets(this, CommonFont.fontName[ClassRespond.getfs()]);
+        Typeface typeface = mProcedureWorks.getTypefacefromassets(this, CommonFont.fontName[ClassRespond.getFontStyle()]);
         mTextViewLineOne.setTypeface(typeface);
         mTextViewLineTwo.setTypeface(typeface);
 
-        if (ClassRespond.getslt()) {
+        if (ClassRespond.getLogoToggle()) {
             mImageViewLogo.setVisibility(View.VISIBLE);
         } else {
             mImageViewLogo.setVisibility(View.GONE);
         }
-        if (ClassRespond.getsot()) {
+        if (ClassRespond.getShotOnToggle()) {
             mTextViewLineOne.setVisibility(View.VISIBLE);
         } else {
             mTextViewLineOne.setVisibility(View.GONE);
         }
-        if (ClassRespond.getsbt()) {
+        if (ClassRespond.getShotByToggle()) {
             mTextViewLineTwo.setVisibility(View.VISIBLE);
         } else {
             mTextViewLineTwo.setVisibility(View.GONE);
@@ -112,72 +112,72 @@ public class ShowPreviewActivity extends AppCompatActivity implements View.OnCli
         float scale = getResources().getDisplayMetrics().density;
         // With the logo and both lines, the text is one step larger, and the bitmap is requested
         // for both lines' combined height.
-        if (ClassRespond.getslt() && ClassRespond.getsot() && ClassRespond.getsbt()) {
-            mTextViewLineOne.setTextSize(ClassRespond.getxp() + 1);
-            mTextViewLineTwo.setTextSize(ClassRespond.getxp() + 1);
+        if (ClassRespond.getLogoToggle() && ClassRespond.getShotOnToggle() && ClassRespond.getShotByToggle()) {
+            mTextViewLineOne.setTextSize(ClassRespond.getFontSize() + 1);
+            mTextViewLineTwo.setTextSize(ClassRespond.getFontSize() + 1);
             int logoWidthHeight = (int) (textViewOfLineOneHeight * scale);
-            setImage(ClassRespond.getlp(), textViewOfLineOneHeight + textViewOfLineTwoHeight);
+            setImage(ClassRespond.getLogoIndex(), textViewOfLineOneHeight + textViewOfLineTwoHeight);
             mImageViewLogo.setLayoutParams(new RelativeLayout.LayoutParams(logoWidthHeight, logoWidthHeight));
-        } else if (ClassRespond.getslt() && !ClassRespond.getsot() && !ClassRespond.getsbt()) {
-            mTextViewLineOne.setTextSize(ClassRespond.getxp());
-            mTextViewLineTwo.setTextSize(ClassRespond.getxp());
+        } else if (ClassRespond.getLogoToggle() && !ClassRespond.getShotOnToggle() && !ClassRespond.getShotByToggle()) {
+            mTextViewLineOne.setTextSize(ClassRespond.getFontSize());
+            mTextViewLineTwo.setTextSize(ClassRespond.getFontSize());
             int logoWidthHeight = (int) (textViewOfLineOneHeight * scale);
-            setImage(ClassRespond.getlp(), textViewOfLineOneHeight + textViewOfLineTwoHeight);
+            setImage(ClassRespond.getLogoIndex(), textViewOfLineOneHeight + textViewOfLineTwoHeight);
             mImageViewLogo.setLayoutParams(new RelativeLayout.LayoutParams(logoWidthHeight, logoWidthHeight));
-        } else if (ClassRespond.getslt() && (ClassRespond.getsot() || ClassRespond.getsbt())) {
-            mTextViewLineOne.setTextSize(ClassRespond.getxp());
-            mTextViewLineTwo.setTextSize(ClassRespond.getxp());
+        } else if (ClassRespond.getLogoToggle() && (ClassRespond.getShotOnToggle() || ClassRespond.getShotByToggle())) {
+            mTextViewLineOne.setTextSize(ClassRespond.getFontSize());
+            mTextViewLineTwo.setTextSize(ClassRespond.getFontSize());
             int logoWidthHeight = (int) (textViewOfLineOneHeight * scale) / 2;
-            setImage(ClassRespond.getlp(), textViewOfLineOneHeight);
+            setImage(ClassRespond.getLogoIndex(), textViewOfLineOneHeight);
             mImageViewLogo.setLayoutParams(new RelativeLayout.LayoutParams(logoWidthHeight, logoWidthHeight));
-        } else if (!ClassRespond.getslt() && ClassRespond.getsot() && ClassRespond.getsbt()) {
-            mTextViewLineOne.setTextSize(ClassRespond.getxp());
-            mTextViewLineTwo.setTextSize(ClassRespond.getxp());
-        } else if (!ClassRespond.getslt() && (ClassRespond.getsot() || ClassRespond.getsbt())) {
-            mTextViewLineOne.setTextSize(ClassRespond.getxp());
-            mTextViewLineTwo.setTextSize(ClassRespond.getxp());
+        } else if (!ClassRespond.getLogoToggle() && ClassRespond.getShotOnToggle() && ClassRespond.getShotByToggle()) {
+            mTextViewLineOne.setTextSize(ClassRespond.getFontSize());
+            mTextViewLineTwo.setTextSize(ClassRespond.getFontSize());
+        } else if (!ClassRespond.getLogoToggle() && (ClassRespond.getShotOnToggle() || ClassRespond.getShotByToggle())) {
+            mTextViewLineOne.setTextSize(ClassRespond.getFontSize());
+            mTextViewLineTwo.setTextSize(ClassRespond.getFontSize());
         }
 
-        // getsop picks the anchor: 0 is top-left, 1 top-right, 2 bottom-left, 3 bottom-right and 4
-        // centred. getmh and getmv become padding on the sides facing the anchored edges. The
+        // getShotPosition picks the anchor: 0 is top-left, 1 top-right, 2 bottom-left, 3 bottom-right and 4
+        // centred. getMoveHorizontal and getMoveVertical become padding on the sides facing the anchored edges. The
         // anchors of an earlier pass are cleared first, so any other value leaves none.
         RelativeLayout.LayoutParams earlierParams = (RelativeLayout.LayoutParams) mRelativeLayout.getLayoutParams();
         for (int anchor : new int[]{RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.ALIGN_PARENT_RIGHT,
                 RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.CENTER_VERTICAL}) {
             earlierParams.addRule(anchor, 0);
         }
-        if (ClassRespond.getsop() == 0) {
+        if (ClassRespond.getShotPosition() == 0) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mRelativeLayout.getLayoutParams();
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             mRelativeLayout.setLayoutParams(layoutParams);
-            mRelativeLayout.setPadding(ClassRespond.getmh(), ClassRespond.getmv(), 0, 0);
-        } else if (ClassRespond.getsop() == 1) {
+            mRelativeLayout.setPadding(ClassRespond.getMoveHorizontal(), ClassRespond.getMoveVertical(), 0, 0);
+        } else if (ClassRespond.getShotPosition() == 1) {
             RelativeLayout.LayoutParams layoutParam = (RelativeLayout.LayoutParams) mRelativeLayout.getLayoutParams();
             layoutParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             layoutParam.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-            mRelativeLayout.setPadding(0, ClassRespond.getmv(), ClassRespond.getmh(), 0);
+            mRelativeLayout.setPadding(0, ClassRespond.getMoveVertical(), ClassRespond.getMoveHorizontal(), 0);
             mRelativeLayout.setLayoutParams(layoutParam);
-        } else if (ClassRespond.getsop() == 2) {
+        } else if (ClassRespond.getShotPosition() == 2) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mRelativeLayout.getLayoutParams();
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            mRelativeLayout.setPadding(ClassRespond.getmh(), 0, 0, ClassRespond.getmv());
+            mRelativeLayout.setPadding(ClassRespond.getMoveHorizontal(), 0, 0, ClassRespond.getMoveVertical());
             mRelativeLayout.setLayoutParams(layoutParams);
-        } else if (ClassRespond.getsop() == 3) {
+        } else if (ClassRespond.getShotPosition() == 3) {
             RelativeLayout.LayoutParams layoutParam = (RelativeLayout.LayoutParams) mRelativeLayout.getLayoutParams();
             layoutParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             layoutParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             mRelativeLayout.setLayoutParams(layoutParam);
-            mRelativeLayout.setPadding(0, 0, ClassRespond.getmh(), ClassRespond.getmv());
-        } else if (ClassRespond.getsop() == 4) {
+            mRelativeLayout.setPadding(0, 0, ClassRespond.getMoveHorizontal(), ClassRespond.getMoveVertical());
+        } else if (ClassRespond.getShotPosition() == 4) {
             RelativeLayout.LayoutParams layoutParam = (RelativeLayout.LayoutParams) mRelativeLayout.getLayoutParams();
             layoutParam.addRule(RelativeLayout.CENTER_HORIZONTAL);
             layoutParam.addRule(RelativeLayout.CENTER_VERTICAL);
             mRelativeLayout.setLayoutParams(layoutParam);
-            // When centred, the padding is on the left and top, so non-zero getmh and getmv shift
+            // When centred, the padding is on the left and top, so non-zero getMoveHorizontal and getMoveVertical shift
             // the content right and down.
-            mRelativeLayout.setPadding(ClassRespond.getmh(), ClassRespond.getmv(), 0, 0);
+            mRelativeLayout.setPadding(ClassRespond.getMoveHorizontal(), ClassRespond.getMoveVertical(), 0, 0);
         }
     }
 

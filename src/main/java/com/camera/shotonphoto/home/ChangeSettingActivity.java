@@ -68,7 +68,7 @@ public class ChangeSettingActivity extends AppCompatActivity implements View.OnC
     @Override
     protected void onResume() {
         super.onResume();
-        ClassRespond.Rubs(this);
+        ClassRespond.init(this);
         ClassRespond.showcarts();
         // The values are read again on every resume, so changes made while this screen was paused
         // show up when it returns.
@@ -109,32 +109,32 @@ public class ChangeSettingActivity extends AppCompatActivity implements View.OnC
     }
 
     private void setValues() {
-        mImageViewColor.setBackgroundColor(ClassRespond.getsc());
+        mImageViewColor.setBackgroundColor(ClassRespond.getFontColor());
         // The color is printed as a signed decimal int, so opaque red 0xFFFF0000 reads "Color :
         // -65536".
-        mTextViewColorCode.setText("Color : "+String.valueOf(ClassRespond.getsc()));
+        mTextViewColorCode.setText("Color : "+String.valueOf(ClassRespond.getFontColor()));
 
         // Values 0 to 4 are the four corners and the center. Any other value leaves the text as it
         // already was.
-        if(ClassRespond.getsop()==0){
+        if(ClassRespond.getShotPosition()==0){
             mTextViewPostionValue.setText(getString(R.string.top_left_corner));
-        }else if(ClassRespond.getsop()==1){
+        }else if(ClassRespond.getShotPosition()==1){
             mTextViewPostionValue.setText(getString(R.string.top_right_corner));
 
-        }else if(ClassRespond.getsop()==2){
+        }else if(ClassRespond.getShotPosition()==2){
             mTextViewPostionValue.setText(getString(R.string.bottom_left_corner));
 
-        }else if(ClassRespond.getsop()==3){
+        }else if(ClassRespond.getShotPosition()==3){
             mTextViewPostionValue.setText(getString(R.string.bottom_right_corner));
 
-        }else if(ClassRespond.getsop()==4){
+        }else if(ClassRespond.getShotPosition()==4){
             mTextViewPostionValue.setText(getString(R.string.center));
 
         }
-        // Size and style are stored from zero but shown from one: getxp() of 0 reads "1 pix" and
-        // getfs() of 2 reads "Style 3".
-        mTextViewSizeValue.setText((ClassRespond.getxp()+1)+" pix");
-        mTextViewStyleValue.setText("Style "+(ClassRespond.getfs()+1));
+        // Size and style are stored from zero but shown from one: getFontSize() of 0 reads "1 pix" and
+        // getFontStyle() of 2 reads "Style 3".
+        mTextViewSizeValue.setText((ClassRespond.getFontSize()+1)+" pix");
+        mTextViewStyleValue.setText("Style "+(ClassRespond.getFontStyle()+1));
 
 
     }
@@ -158,14 +158,14 @@ public class ChangeSettingActivity extends AppCompatActivity implements View.OnC
                     .setPositiveButton(activity.getResources().getString(R.string.ok), new ColorPickerClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
-                            ClassRespond.setsc(selectedColor);
+                            ClassRespond.setFontColor(selectedColor);
 
                             // The swatch and text are refreshed here because closing a dialog does
                             // not bring the activity back through onResume.
                             mImageViewColor=activity.findViewById(R.id.image_color_code);
                             mTextViewColorCode=activity.findViewById(R.id.text_shoton_color_value );
-                            mImageViewColor.setBackgroundColor(ClassRespond.getsc());
-                            mTextViewColorCode.setText("Color : "+String.valueOf(ClassRespond.getsc()));
+                            mImageViewColor.setBackgroundColor(ClassRespond.getFontColor());
+                            mTextViewColorCode.setText("Color : "+String.valueOf(ClassRespond.getFontColor()));
                         }
                     })
 
@@ -193,18 +193,18 @@ public class ChangeSettingActivity extends AppCompatActivity implements View.OnC
      */
     private void continueExecution(int pos){
         if (pos==1){
-            showColor(this,ClassRespond.getsc());
+            showColor(this,ClassRespond.getFontColor());
         }
 
         if (pos==2) {
-            ClassRespond.movemfs(this);
+            ClassRespond.moveToFontSize(this);
         }
 
         if (pos==3) {
-            ClassRespond.movemsp(this);
+            ClassRespond.moveToPosition(this);
         }
         if (pos==4) {
-            ClassRespond.movemss(this);
+            ClassRespond.moveToFontStyle(this);
         }
         if (pos==5) {
             call(ShowPreviewActivity.class);

@@ -199,13 +199,13 @@ public class MainActivity extends AppCompatActivity
                 OneSignal.sendTag("UserType", "Paid");
             }
         }
-        ClassRespond.Rubs(MainActivity.this);
+        ClassRespond.init(MainActivity.this);
         // First-run setup. The table is created once, and both flags are set so this block is
         // skipped on later resumes.
-        if (!ClassRespond.getft()) {
+        if (!ClassRespond.getFirstTime()) {
             objectBaseHandler.createTable();
-            ClassRespond.setsnt(true);
-            ClassRespond.setft(true);
+            ClassRespond.setNotificationToggle(true);
+            ClassRespond.setFirstTime(true);
         }
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
@@ -249,9 +249,9 @@ public class MainActivity extends AppCompatActivity
                     }
                     cursor.close();
                 }
-                // Marks the scan as done, so later resumes with ClassRespond.isn() true skip
+                // Marks the scan as done, so later resumes with ClassRespond.isMediaScanned() true skip
                 // scanning.
-                ClassRespond.setn();
+                ClassRespond.setMediaScanned();
             }
         };
         // Only one branch runs per resume. If a permission was denied with a rationale, the
@@ -393,7 +393,7 @@ public class MainActivity extends AppCompatActivity
                 call(ShotbyActivity.class);
                 break;
             case R.id.card_change_color:
-                showColor(this, ClassRespond.getsc());
+                showColor(this, ClassRespond.getFontColor());
                 break;
             case R.id.card_change_format:
                 inrequestadd(6);
@@ -445,8 +445,8 @@ public class MainActivity extends AppCompatActivity
                 // Taking the persistable grant keeps access to the chosen tree after the app
                 // restarts. The flag and the URI string are saved only when the grant was taken.
                 resolver.takePersistableUriPermission(mTreeUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                ClassRespond.setug(true);
-                ClassRespond.setturi("" + mTreeUri.toString());
+                ClassRespond.setSdApproved(true);
+                ClassRespond.setSdTreeUri("" + mTreeUri.toString());
             }
         } else if (requestCode == 100 && resultCode == RESULT_OK
                 && uriData != null) {
@@ -573,7 +573,7 @@ public class MainActivity extends AppCompatActivity
      */
     private void giveSDCardPermission() {
         try {
-            if (!ClassRespond.getug()) {
+            if (!ClassRespond.getSdApproved()) {
                 if (alertSDPermissionDialog != null) {
                     if (!alertSDPermissionDialog.isShowing()) {
                         alertSDPermissionDialog.show();
@@ -608,7 +608,7 @@ public class MainActivity extends AppCompatActivity
                                             // handled in onActivityResult.
                                             startActivityForResult(intent, SDCARD_PERMISSION);
                                         } catch (ActivityNotFoundException e) {
-                                            ClassRespond.setug(false);
+                                            ClassRespond.setSdApproved(false);
                                         }
                                     }
                                 }).setNegativeButton(getResources().getString(R.string.cancel),
@@ -618,7 +618,7 @@ public class MainActivity extends AppCompatActivity
                                             alertSDPermissionDialog.dismiss();
                                         }
                                         alertSDPermissionDialog = null;
-                                        ClassRespond.setug(false);
+                                        ClassRespond.setSdApproved(false);
                                     }
                                 });
                 alertSDPermissionDialog = builder.create();
@@ -633,18 +633,18 @@ public class MainActivity extends AppCompatActivity
     }
 
     /**
-     * ClassRespond.rc(true) and ClassRespond.sc(true) return counts. The share prompt appears only
-     * when the share count equals exactly 10. ClassRespond.rc(false) is called only for rate
+     * ClassRespond.rateAppCount(true) and ClassRespond.shareAppCount(true) return counts. The share prompt appears only
+     * when the share count equals exactly 10. ClassRespond.rateAppCount(false) is called only for rate
      * counts 10, 11 and 12.
      */
     private void checkAppOpen() {
         try {
-            int rateCount = ClassRespond.rc(true);
-            int shareCount = ClassRespond.sc(true);
+            int rateCount = ClassRespond.rateAppCount(true);
+            int shareCount = ClassRespond.shareAppCount(true);
             if (shareCount == 10) {
                 showSimpleDialog(this, getResources().getString(R.string.share), getResources().getString(R.string.share));
             } else if (rateCount >= 10 && rateCount < 13) {
-                ClassRespond.rc(false);
+                ClassRespond.rateAppCount(false);
             }
 
         } catch (Exception e) {
@@ -661,12 +661,12 @@ public class MainActivity extends AppCompatActivity
             if (mMobileNetwork.isInternetAvail(this)) {
                 showProgressDialog("Please wait..");
                 checkInapp();
-            } else if (!ClassRespond.isn()) {
+            } else if (!ClassRespond.isMediaScanned()) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     showProgressDialog("Please wait..");
                     getLoadDatabase(MainActivity.this);
                 } else {
-                    ClassRespond.setn();
+                    ClassRespond.setMediaScanned();
                     setDataValue();
                 }
             } else {
@@ -728,13 +728,13 @@ public class MainActivity extends AppCompatActivity
                     .setPositiveButton(appCompatActivity.getResources().getString(R.string.ok), new ColorPickerClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
-                            ClassRespond.setsc(selectedColor);
+                            ClassRespond.setFontColor(selectedColor);
                             mImageViewColor = (ImageView) appCompatActivity.findViewById(R.id.image_color_code);
                             mTextViewColorCode = (TextView) appCompatActivity.findViewById(R.id.text_shoton_color_value);
-                            mImageViewColor.setBackgroundColor(ClassRespond.getsc());
+                            mImageViewColor.setBackgroundColor(ClassRespond.getFontColor());
                             // The colour is shown as a signed decimal ARGB int. For example,
                             // opaque red 0xFFFF0000 shows "Color : -65536".
-                            mTextViewColorCode.setText("Color : " + String.valueOf(ClassRespond.getsc()));
+                            mTextViewColorCode.setText("Color : " + String.valueOf(ClassRespond.getFontColor()));
                         }
                     })
                     .setNegativeButton(appCompatActivity.getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
@@ -753,7 +753,7 @@ public class MainActivity extends AppCompatActivity
      * passes false, which swaps it for the "off" view.
      */
     private void LogoToggle(boolean visible) {
-        ClassRespond.setslt(visible);
+        ClassRespond.setLogoToggle(visible);
         if (visible) {
             mViewLogoOn.setVisibility(View.VISIBLE);
             mViewLogoOff.setVisibility(View.GONE);
@@ -764,7 +764,7 @@ public class MainActivity extends AppCompatActivity
     }
 
     private void ShotonToggle(boolean visible) {
-        ClassRespond.setsot(visible);
+        ClassRespond.setShotOnToggle(visible);
         if (visible) {
             mViewShotonOn.setVisibility(View.VISIBLE);
             mViewShotonOff.setVisibility(View.GONE);
@@ -775,7 +775,7 @@ public class MainActivity extends AppCompatActivity
     }
 
     private void ShotbyToggle(boolean visible) {
-        ClassRespond.setsbt(visible);
+        ClassRespond.setShotByToggle(visible);
         if (visible) {
             mViewShotbyOn.setVisibility(View.VISIBLE);
             mViewShotbyOff.setVisibility(View.GONE);
@@ -790,36 +790,36 @@ public class MainActivity extends AppCompatActivity
      * repeatedly.
      */
     private void setDataValue() {
-        LogoToggle(ClassRespond.getslt());
-        ShotonToggle(ClassRespond.getsot());
-        ShotbyToggle(ClassRespond.getsbt());
-        mTextViewShotOn.setText(ClassRespond.getso());
-        mTextViewShotBy.setText(ClassRespond.getsb());
+        LogoToggle(ClassRespond.getLogoToggle());
+        ShotonToggle(ClassRespond.getShotOnToggle());
+        ShotbyToggle(ClassRespond.getShotByToggle());
+        mTextViewShotOn.setText(ClassRespond.getShotOn());
+        mTextViewShotBy.setText(ClassRespond.getShotBy());
         File imgFile = new File(MainActivity.this.getFilesDir(), "logo");
-        mImageViewLogo.setImageBitmap(mProcedureWorks.getImageIcon(MainActivity.this, imgFile, 200, 15, ClassRespond.getlp()));
-        mImageViewColor.setBackgroundColor(ClassRespond.getsc());
-        mTextViewColorCode.setText("Color : " + String.valueOf(ClassRespond.getsc()));
+        mImageViewLogo.setImageBitmap(mProcedureWorks.getImageIcon(MainActivity.this, imgFile, 200, 15, ClassRespond.getLogoIndex()));
+        mImageViewColor.setBackgroundColor(ClassRespond.getFontColor());
+        mTextViewColorCode.setText("Color : " + String.valueOf(ClassRespond.getFontColor()));
         // Positions 0 to 4 each have a label. Any other value leaves the text as it was.
-        if (ClassRespond.getsop() == 0) {
+        if (ClassRespond.getShotPosition() == 0) {
             mTextViewPostionValue.setText(getString(R.string.top_left_corner));
-        } else if (ClassRespond.getsop() == 1) {
+        } else if (ClassRespond.getShotPosition() == 1) {
             mTextViewPostionValue.setText(getString(R.string.top_right_corner));
-        } else if (ClassRespond.getsop() == 2) {
+        } else if (ClassRespond.getShotPosition() == 2) {
             mTextViewPostionValue.setText(getString(R.string.bottom_left_corner));
-        } else if (ClassRespond.getsop() == 3) {
+        } else if (ClassRespond.getShotPosition() == 3) {
             mTextViewPostionValue.setText(getString(R.string.bottom_right_corner));
-        } else if (ClassRespond.getsop() == 4) {
+        } else if (ClassRespond.getShotPosition() == 4) {
             mTextViewPostionValue.setText(getString(R.string.center));
         }
-        // The stored size and style are zero-based. For example, getxp() 0 shows "1 pix" and
-        // getfs() 2 shows "Style 3".
-        mTextViewSizeValue.setText((ClassRespond.getxp() + 1) + " pix");
-        mTextViewStyleValue.setText("Style " + (ClassRespond.getfs() + 1));
+        // The stored size and style are zero-based. For example, getFontSize() 0 shows "1 pix" and
+        // getFontStyle() 2 shows "Style 3".
+        mTextViewSizeValue.setText((ClassRespond.getFontSize() + 1) + " pix");
+        mTextViewStyleValue.setText("Style " + (ClassRespond.getFontStyle() + 1));
         dismissProgressDialog();
         // The SD row's visibility is only changed when removable storage is found. Otherwise it
         // keeps its current state.
         if (checkSdCardPermission()) {
-            if (!ClassRespond.getug()) {
+            if (!ClassRespond.getSdApproved()) {
                 mRelativeLayoutSdCard.setVisibility(View.VISIBLE);
             } else {
                 mRelativeLayoutSdCard.setVisibility(View.GONE);
@@ -830,7 +830,7 @@ public class MainActivity extends AppCompatActivity
 
 
     /**
-     * Runs only while online and while ClassRespond.ISNT() is true. Each case calls SSNT(false)
+     * Runs only while online and while ClassRespond.isFromNotification() is true. Each case calls setFromNotification(false)
      * before showing its dialog. A null type throws inside the switch, the catch swallows it, and
      * nothing is shown.
      */
@@ -838,30 +838,30 @@ public class MainActivity extends AppCompatActivity
         try {
             mMobileNetwork = new MobileNetwork();
             if (mMobileNetwork.isInternetAvail(this)) {
-                if (ClassRespond.ISNT()) {
-                    String nt = ClassRespond.getNT();
+                if (ClassRespond.isFromNotification()) {
+                    String nt = ClassRespond.getNotificationType();
                     switch (nt) {
                         case "share":
-                            if (ClassRespond.ISNT()) {
-                                ClassRespond.SSNT(false);
+                            if (ClassRespond.isFromNotification()) {
+                                ClassRespond.setFromNotification(false);
                             }
-                            mProcedureWorks.showSharingDialog(MainActivity.this, ClassRespond.getNT(), ClassRespond.getNH());
+                            mProcedureWorks.showSharingDialog(MainActivity.this, ClassRespond.getNotificationType(), ClassRespond.getNotificationTitle());
                             break;
                         case "rate":
-                            if (ClassRespond.ISNT()) {
-                                ClassRespond.SSNT(false);
+                            if (ClassRespond.isFromNotification()) {
+                                ClassRespond.setFromNotification(false);
                             }
                             mProcedureWorks.showRateDialog(MainActivity.this);
                             break;
                         case "message":
-                            if (ClassRespond.ISNT()) {
-                                ClassRespond.SSNT(false);
+                            if (ClassRespond.isFromNotification()) {
+                                ClassRespond.setFromNotification(false);
                             }
-                            mProcedureWorks.showSimpleDialog(MainActivity.this, ClassRespond.getNT(), ClassRespond.getNH());
+                            mProcedureWorks.showSimpleDialog(MainActivity.this, ClassRespond.getNotificationType(), ClassRespond.getNotificationTitle());
                             break;
                         case "inapp":
-                            if (ClassRespond.ISNT()) {
-                                ClassRespond.SSNT(false);
+                            if (ClassRespond.isFromNotification()) {
+                                ClassRespond.setFromNotification(false);
                             }
                             call(AddCartItem.class);
                             break;
@@ -879,7 +879,7 @@ public class MainActivity extends AppCompatActivity
      */
     private void giveSdcard() {
         if (checkSdCardPermission()) {
-            if (!ClassRespond.getug()) {
+            if (!ClassRespond.getSdApproved()) {
                 mRelativeLayoutSdCard.setVisibility(View.VISIBLE);
                 giveSDCardPermission();
             } else {
@@ -976,11 +976,11 @@ public class MainActivity extends AppCompatActivity
                             dismissProgressDialog();
                         }
                     }
-                    if (!ClassRespond.isn()) {
+                    if (!ClassRespond.isMediaScanned()) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             getLoadDatabase(MainActivity.this);
                         } else {
-                            ClassRespond.setn();
+                            ClassRespond.setMediaScanned();
                             setDataValue();
                         }
                     } else {
@@ -1040,7 +1040,7 @@ public class MainActivity extends AppCompatActivity
 
     /**
      * Codes: 1 opens the preview, 2 the logo screen, 3 the colour picker, 4 to 6 the
-     * ClassRespond.movemfs, ClassRespond.movemsp and ClassRespond.movemss calls. Any other code
+     * ClassRespond.moveToFontSize, ClassRespond.moveToPosition and ClassRespond.moveToFontStyle calls. Any other code
      * does nothing.
      */
     private void continueExecution(int request) {
@@ -1051,16 +1051,16 @@ public class MainActivity extends AppCompatActivity
             call(ShotOnLogoActivity.class);
         }
         if (request == 3) {
-            showColor(this, ClassRespond.getsc());
+            showColor(this, ClassRespond.getFontColor());
         }
         if (request == 4) {
-            ClassRespond.movemfs(this);
+            ClassRespond.moveToFontSize(this);
         }
         if (request == 5) {
-            ClassRespond.movemsp(this);
+            ClassRespond.moveToPosition(this);
         }
         if (request == 6) {
-            ClassRespond.movemss(this);
+            ClassRespond.moveToFontStyle(this);
         }
     }
 }

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 
 /**
  * Logo chooser screen. A spinner selects one of six category panels, and each panel holds numbered
- * tiles. Tapping a tile stores its number via ClassRespond.setlp and redraws the preview from the
+ * tiles. Tapping a tile stores its number via ClassRespond.setLogoIndex and redraws the preview from the
  * saved "logo" file. The floating button opens the gallery to replace that file.
  */
 public class ShotLogoActivity extends AppCompatActivity implements View.OnClickListener {
@@ -192,7 +192,7 @@ public class ShotLogoActivity extends AppCompatActivity implements View.OnClickL
     protected void onResume() {
         super.onResume();
         // Called before the spinner and preview are set up, on every resume.
-        ClassRespond.Rubs(this);
+        ClassRespond.init(this);
         // The adapter and listeners are rebuilt on every resume. The order of CommonFont.items
         // must match the panel mapping in showLogoCatView, because a spinner position is passed
         // there unchanged.
@@ -323,9 +323,9 @@ public class ShotLogoActivity extends AppCompatActivity implements View.OnClickL
         mFramlayoutImage104.setOnClickListener(this);
         mFramlayoutImage105.setOnClickListener(this);
         // This runs on every resume, including the return from the picker. The preview therefore
-        // always reflects the number held by ClassRespond.getlp() together with the current "logo"
+        // always reflects the number held by ClassRespond.getLogoIndex() together with the current "logo"
         // file.
-        setImage(ClassRespond.getlp());
+        setImage(ClassRespond.getLogoIndex());
     }
 
     /**
@@ -392,7 +392,7 @@ public class ShotLogoActivity extends AppCompatActivity implements View.OnClickL
                     // Resetting the stored number to 0 keeps later resumes and setImage calls in
                     // step with this conversion, which also passes 0 as its last argument. Tapping
                     // a tile afterwards stores a new number and redraws from the same file.
-                    ClassRespond.setlp(0);
+                    ClassRespond.setLogoIndex(0);
                     // The 200 and 15 here match the values setImage passes. Keeping them the same
                     // makes the picked image and later redraws use identical settings.
                     bitmap = mProcedureWorks.getImageIcon(ShotLogoActivity.this, file, 200, 15, 0);
@@ -470,7 +470,7 @@ public class ShotLogoActivity extends AppCompatActivity implements View.OnClickL
             // delayed work started from onActivityResult.
             callGallery();
         }else {
-            // Each case stores the number found in the tile's id. The values that can reach setlp
+            // Each case stores the number found in the tile's id. The values that can reach setLogoIndex
             // are therefore 1 to 27 and 31 to 105. An id not listed leaves selectedImage at its
             // previous value, which is 0 before any tile has been tapped.
             switch (view.getId()) {
@@ -781,10 +781,10 @@ public class ShotLogoActivity extends AppCompatActivity implements View.OnClickL
                     selectedImage = 105;
                     break;
             }
-            // The number is stored first and then read back through getlp. The preview and later
+            // The number is stored first and then read back through getLogoIndex. The preview and later
             // resumes thus draw from the same value.
-            ClassRespond.setlp(selectedImage);
-            setImage(ClassRespond.getlp());
+            ClassRespond.setLogoIndex(selectedImage);
+            setImage(ClassRespond.getLogoIndex());
         }
     }
 }

@@ -71,7 +71,7 @@ public class ShotOnLogoActivity extends AppCompatActivity implements View.OnClic
         mProcedureWorks = new ProcedureWorks();
         Typeface fontbooktypeface = mProcedureWorks.getTypefacefromassets(ShotOnLogoActivity.this, CommonFont.fontbname);
         mTextRecentTitle.setTypeface(fontbooktypeface);
-        ClassRespond.Rubs(ShotOnLogoActivity.this);
+        ClassRespond.init(ShotOnLogoActivity.this);
             // The listener and adapter are rebuilt on every resume, so the grid comes back from
             // getLogoList with every entry's flag false. The click listeners are set here too, and
             // setting them again just replaces the old ones.
@@ -114,7 +114,7 @@ public class ShotOnLogoActivity extends AppCompatActivity implements View.OnClic
                 // arrive, each pass overwrites the same "logo" file and the last one wins.
                 for(int i=0; i<images.size(); i++) {
                     File file=new File(images.get(i).getPath());
-                    ClassRespond.setlp(0);
+                    ClassRespond.setLogoIndex(0);
                     // This uses the same 200 and 15 arguments as setImage, with id 0. If they
                     // change in one place but not the other, the first preview and later reloads
                     // will differ.
@@ -125,7 +125,7 @@ public class ShotOnLogoActivity extends AppCompatActivity implements View.OnClic
                     mImageviewUploadImage.setImageBitmap(logoIcon);
 
                 }
-                ClassRespond.setlp(0);
+                ClassRespond.setLogoIndex(0);
                 // Rebuilding from getLogoList resets every entry's flag to false after a gallery
                 // pick.
                 mListItemLogoAdapter=new ListItemLogoAdapter(ShotOnLogoActivity.this,getLogoList(),logoListener);

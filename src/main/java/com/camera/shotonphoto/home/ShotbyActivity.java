@@ -19,7 +19,7 @@ import com.camera.shotonphoto.subsitution.MobileNetwork;
 import com.camera.shotonphoto.subsitution.ProcedureWorks;
 
 /**
- * Screen for editing the text kept by ClassRespond.setsb/getsb. The field is reloaded from the
+ * Screen for editing the text kept by ClassRespond.setShotBy/getShotBy. The field is reloaded from the
  * stored value on every resume, so unsaved edits are lost when the screen returns from the
  * background.
  */
@@ -51,7 +51,7 @@ public class ShotbyActivity extends AppCompatActivity implements View.OnClickLis
     protected void onResume() {
         super.onResume();
 
-        ClassRespond.Rubs(this);
+        ClassRespond.init(this);
         // A fresh ProcedureWorks is made on each resume, and onClick uses it because clicks are
         // only wired up here.
         mProcedureWorks = new ProcedureWorks();
@@ -63,7 +63,7 @@ public class ShotbyActivity extends AppCompatActivity implements View.OnClickLis
         mTextExample.setTypeface(mFontNamite);
         mToolbarImageViewBack.setOnClickListener(this);
         mButtonSave.setOnClickListener(this);
-        mEditTextShotBy.setText(ClassRespond.getsb());
+        mEditTextShotBy.setText(ClassRespond.getShotBy());
         // Put the cursor after the last character so typing adds to the saved text.
         mEditTextShotBy.setSelection(mEditTextShotBy.getText().length());
     }
@@ -77,7 +77,7 @@ public class ShotbyActivity extends AppCompatActivity implements View.OnClickLis
                 // Only text that passes validateString is stored. On failure the previous value
                 // stays. The screen closes in both branches.
                 if (mProcedureWorks.validateString(mEditTextShotBy.getText().toString())) {
-                    ClassRespond.setsb(mEditTextShotBy.getText().toString());
+                    ClassRespond.setShotBy(mEditTextShotBy.getText().toString());
                     mProcedureWorks.showSnackBar(mEditTextShotBy, getString(R.string.saved_message));
                 } else {
                     mProcedureWorks.showSnackBar(mEditTextShotBy, getString(R.string.text_error_message));

@@ -19,7 +19,7 @@ import com.camera.shotonphoto.subsitution.CommonFont;
 import com.camera.shotonphoto.subsitution.ProcedureWorks;
 
 /**
- * Screen for editing the text kept by ClassRespond.setso/getso. It also shows the device's brand
+ * Screen for editing the text kept by ClassRespond.setShotOn/getShotOn. It also shows the device's brand
  * and model.
  */
 public class ShotonActivity extends AppCompatActivity implements View.OnClickListener {
@@ -46,7 +46,7 @@ public class ShotonActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     protected void onResume() {
         super.onResume();
-        ClassRespond.Rubs(this);
+        ClassRespond.init(this);
         // Typefaces and listeners are set up again on every resume, not once in onCreate.
         mProcedureWorks = new ProcedureWorks();
         Typeface  mFontNamite = mProcedureWorks.getTypefacefromassets(this, CommonFont.fontname);
@@ -60,7 +60,7 @@ public class ShotonActivity extends AppCompatActivity implements View.OnClickLis
         mButtonSave.setOnClickListener(this);
         // Reloading from storage here overwrites anything typed but not saved before the screen
         // went to the background.
-        mEditTextShotOn.setText(ClassRespond.getso());
+        mEditTextShotOn.setText(ClassRespond.getShotOn());
         mEditTextShotOn.setSelection(mEditTextShotOn.getText().length());
         // Rebuilt on each resume from android.os.Build. A device reporting brand "X" and model "Y"
         // shows three lines: "More Info", "Your Brand :X", "Your Model :Y".
@@ -80,7 +80,7 @@ public class ShotonActivity extends AppCompatActivity implements View.OnClickLis
                 // Only text accepted by validateString is stored. Otherwise the old value is kept
                 // and an error snackbar is shown. finish() runs either way.
                 if (mProcedureWorks.validateString(mEditTextShotOn.getText().toString())) {
-                    ClassRespond.setso(mEditTextShotOn.getText().toString());
+                    ClassRespond.setShotOn(mEditTextShotOn.getText().toString());
                     mProcedureWorks.showSnackBar(mEditTextShotOn, getString(R.string.saved_message));
                 } else {
                     mProcedureWorks.showSnackBar(mEditTextShotOn, getString(R.string.text_error_message));

@@ -91,7 +91,7 @@ public class ChangeLanguage extends AppCompatActivity implements  View.OnClickLi
         mTextTagalog.setTypeface(mTypefaceNamiteSymbol);
         mButtonSave.setTypeface(mTypefaceNamiteSymbol);
         mButtonCancel.setTypeface(mTypefaceNamiteSymbol);
-        ClassRespond.Rubs(this);
+        ClassRespond.init(this);
         mToolbarImageViewBack.setOnClickListener(this);
         mButtonSave.setOnClickListener(this);
         mButtonCancel.setOnClickListener(this);
@@ -102,9 +102,9 @@ public class ChangeLanguage extends AppCompatActivity implements  View.OnClickLi
         mRelativeLayoutPortuguese.setOnClickListener(this);
         mRelativeLayoutSpanish.setOnClickListener(this);
         mRelativeLayoutTagalog.setOnClickListener(this);
-        // The checkmark is restored from ClassRespond.GLS() on every resume, so a choice that was
+        // The checkmark is restored from ClassRespond.getLanguage() on every resume, so a choice that was
         // not saved is dropped.
-        setLanguageSelection(ClassRespond.GLS());
+        setLanguageSelection(ClassRespond.getLanguage());
     }
 
     @Override
@@ -139,11 +139,11 @@ public class ChangeLanguage extends AppCompatActivity implements  View.OnClickLi
                 setLanguageSelection(6);
                 break;
             case R.id.button_save:
-                // Order matters here. The choice and the GFLS flag are stored first, because
+                // Order matters here. The choice and the setFirstLanguageSelected flag are stored first, because
                 // setLocale ends by finishing this activity and restarting the app from the splash
                 // screen.
-                ClassRespond.SLS(positionLanguage);
-                ClassRespond.GFLS(true);
+                ClassRespond.setLanguage(positionLanguage);
+                ClassRespond.setFirstLanguageSelected(true);
                 setLocale(positionLanguage);
                 break;
         }
@@ -159,16 +159,16 @@ public class ChangeLanguage extends AppCompatActivity implements  View.OnClickLi
     }
 
     /**
-     * If ClassRespond.SFLS() is true, this screen just closes. Otherwise GFLS(true) is set and
+     * If ClassRespond.isFirstLanguageSelected() is true, this screen just closes. Otherwise setFirstLanguageSelected(true) is set and
      * MainActivity is opened with CLEAR_TOP and NEW_TASK.
      */
     private void backActivity(){
-        if(ClassRespond.SFLS()) {
+        if(ClassRespond.isFirstLanguageSelected()) {
             finish();
         }
 
         else {
-            ClassRespond.GFLS(true);
+            ClassRespond.setFirstLanguageSelected(true);
             Intent ih = new Intent(this,MainActivity.class);
             ih.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             ih.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

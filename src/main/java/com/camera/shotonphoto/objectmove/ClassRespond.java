@@ -20,177 +20,177 @@ public class ClassRespond {
     private static String TAG = ClassRespond.class.getSimpleName();
     private static SharedPreferences mSharedPreferences;
 
-    private static String PREF_FTA = "firsttimeapplication";
-    private static String PREF_XP = "fontsize";
-    private static String PREF_FT = "fonttype";
-    private static String PREF_SC = "fontcolor";
-    private static String PREF_LP = "logoposition";
-    private static String PREF_SB = "shotby";
-    private static String PREF_SON = "shoton";
-    private static String PREF_NT = "notiTy";
-    private static String PREF_NH = "notiHed";
+    private static String PREF_FIRST_TIME = "firsttimeapplication";
+    private static String PREF_FONT_SIZE = "fontsize";
+    private static String PREF_FONT_STYLE = "fonttype";
+    private static String PREF_FONT_COLOR = "fontcolor";
+    private static String PREF_LOGO_INDEX = "logoposition";
+    private static String PREF_SHOT_BY = "shotby";
+    private static String PREF_SHOT_ON = "shoton";
+    private static String PREF_NOTIFICATION_TYPE = "notiTy";
+    private static String PREF_NOTIFICATION_TITLE = "notiHed";
     private static String PREF_IOV = "isordervalue";
-    private static String PREF_SOP = "shotprintpos";
-    private static String PREF_TSB = "toggleshotby";
-    private static String PREF_TSON = "toggleshoton";
-    private static String PREF_TSL = "toggleslogo";
-    private static String PREF_MV = "movevertical";
-    private static String PREF_MH = "movehorizontal";
-    private static String PREF_SDURI = "getsduri";
-    private static String PREF_SDA = "sdcardapproved";
+    private static String PREF_SHOT_POSITION = "shotprintpos";
+    private static String PREF_TOGGLE_SHOT_BY = "toggleshotby";
+    private static String PREF_TOGGLE_SHOT_ON = "toggleshoton";
+    private static String PREF_TOGGLE_LOGO = "toggleslogo";
+    private static String PREF_MOVE_VERTICAL = "movevertical";
+    private static String PREF_MOVE_HORIZONTAL = "movehorizontal";
+    private static String PREF_SD_TREE_URI = "getsduri";
+    private static String PREF_SD_APPROVED = "sdcardapproved";
     private static String PREF_TF = "testingfield";
-    private static String PREF_SAC = "shareappcount";
-    private static String PREF_RAC = "rateappcount";
-    private static String PREF_TDC = "toggledefaultcam";
-    private static String PREF_TN = "toggleNotification";
-    private static String PREF_ISN = "isNoti";
-    private static String PREF_LS = "langsel";
-    private static String PREF_FLS = "firstlangsel";
+    private static String PREF_SHARE_APP_COUNT = "shareappcount";
+    private static String PREF_RATE_APP_COUNT = "rateappcount";
+    private static String PREF_TOGGLE_DEFAULT_CAMERA = "toggledefaultcam";
+    private static String PREF_TOGGLE_NOTIFICATION = "toggleNotification";
+    private static String PREF_FROM_NOTIFICATION = "isNoti";
+    private static String PREF_LANGUAGE = "langsel";
+    private static String PREF_FIRST_LANGUAGE_SELECTED = "firstlangsel";
 
     private static String PREF_KM = "kingsman";
-    private static String PREF_LC = "logocat";
-    private static String PREF   = "IQRA";
+    private static String PREF_LOGO_CATEGORY = "logocat";
+    private static String PREF_NAME   = "IQRA";
 
     private static Activity mActivity;
-    private static String PREF_N = "Nougat";
+    private static String PREF_MEDIA_SCANNED = "Nougat";
 
-    public static void Rubs(Context context) {
-        mSharedPreferences = context.getSharedPreferences(PREF,Context.MODE_PRIVATE);
+    public static void init(Context context) {
+        mSharedPreferences = context.getSharedPreferences(PREF_NAME,Context.MODE_PRIVATE);
     }
 
     // fontsize
-    public static void setxp(int text_size) {
+    public static void setFontSize(int text_size) {
         SharedPreferences.Editor mSharedPreferencesEditor = mSharedPreferences.edit();
-        mSharedPreferencesEditor.putInt(PREF_XP, text_size);
+        mSharedPreferencesEditor.putInt(PREF_FONT_SIZE, text_size);
         mSharedPreferencesEditor.apply();
     }
 
-    public static int getxp() {
-        return mSharedPreferences.getInt(PREF_XP, 12);
+    public static int getFontSize() {
+        return mSharedPreferences.getInt(PREF_FONT_SIZE, 12);
     }
 
-    public static void setfs(int value) {
+    public static void setFontStyle(int value) {
         SharedPreferences.Editor mSharedPreferencesEditor = mSharedPreferences.edit();
-        mSharedPreferencesEditor.putInt(PREF_FT, value);
+        mSharedPreferencesEditor.putInt(PREF_FONT_STYLE, value);
         mSharedPreferencesEditor.apply();
     }
 
-    public static int getfs() {
-        return mSharedPreferences.getInt(PREF_FT, 1);
+    public static int getFontStyle() {
+        return mSharedPreferences.getInt(PREF_FONT_STYLE, 1);
     }
 
-    public static void setsc(int fontcolor) {
+    public static void setFontColor(int fontcolor) {
         SharedPreferences.Editor mSharedPreferencesEditor = mSharedPreferences.edit();
-        mSharedPreferencesEditor.putInt(PREF_SC, fontcolor);
+        mSharedPreferencesEditor.putInt(PREF_FONT_COLOR, fontcolor);
         mSharedPreferencesEditor.apply();
     }
 
-    public static int getsc() {
-        return mSharedPreferences.getInt(PREF_SC, Color.WHITE);
+    public static int getFontColor() {
+        return mSharedPreferences.getInt(PREF_FONT_COLOR, Color.WHITE);
     }
 
-    public static void setlp(int lp) {
+    public static void setLogoIndex(int lp) {
         SharedPreferences.Editor mSharedPreferencesEditor = mSharedPreferences.edit();
-        mSharedPreferencesEditor.putInt(PREF_LP, lp);
+        mSharedPreferencesEditor.putInt(PREF_LOGO_INDEX, lp);
         mSharedPreferencesEditor.apply();
     }
 
-    public static int getlp() {
-        return mSharedPreferences.getInt(PREF_LP, 5);
+    public static int getLogoIndex() {
+        return mSharedPreferences.getInt(PREF_LOGO_INDEX, 5);
     }
 
-    public static void setsb(String shotby) {
+    public static void setShotBy(String shotby) {
         SharedPreferences.Editor mSharedPreferencesEditor = mSharedPreferences.edit();
-        mSharedPreferencesEditor.putString(PREF_SB, shotby);
+        mSharedPreferencesEditor.putString(PREF_SHOT_BY, shotby);
         mSharedPreferencesEditor.apply();
     }
 
-    public static String getsb() {
-        return mSharedPreferences.getString(PREF_SB, "BY YOURNAME");
+    public static String getShotBy() {
+        return mSharedPreferences.getString(PREF_SHOT_BY, "BY YOURNAME");
     }
 
-    public static void setso(String shoton) {
+    public static void setShotOn(String shoton) {
         SharedPreferences.Editor mSharedPreferencesEditor = mSharedPreferences.edit();
-        mSharedPreferencesEditor.putString(PREF_SON, shoton);
+        mSharedPreferencesEditor.putString(PREF_SHOT_ON, shoton);
         mSharedPreferencesEditor.apply();
     }
 
-    public static String getso() {
-        return mSharedPreferences.getString(PREF_SON, "PHOTO-GRAPHY");
+    public static String getShotOn() {
+        return mSharedPreferences.getString(PREF_SHOT_ON, "PHOTO-GRAPHY");
     }
 
-    public static void setsop(int position) {
+    public static void setShotPosition(int position) {
         SharedPreferences.Editor mSharedPreferencesEditor = mSharedPreferences.edit();
-        mSharedPreferencesEditor.putInt(PREF_SOP, position);
+        mSharedPreferencesEditor.putInt(PREF_SHOT_POSITION, position);
         mSharedPreferencesEditor.apply();
     }
 
-    public static int getsop() {
-        return mSharedPreferences.getInt(PREF_SOP, 1);
+    public static int getShotPosition() {
+        return mSharedPreferences.getInt(PREF_SHOT_POSITION, 1);
     }
 
-    public static void setft(boolean first_time) {
+    public static void setFirstTime(boolean first_time) {
         SharedPreferences.Editor mSharedPreferencesEditor = mSharedPreferences.edit();
-        mSharedPreferencesEditor.putBoolean(PREF_FTA, first_time);
+        mSharedPreferencesEditor.putBoolean(PREF_FIRST_TIME, first_time);
         mSharedPreferencesEditor.apply();
     }
 
-    public static boolean getft() {
-        return mSharedPreferences.getBoolean(PREF_FTA, false);
+    public static boolean getFirstTime() {
+        return mSharedPreferences.getBoolean(PREF_FIRST_TIME, false);
     }
 
-    public static void setsot(boolean toggleshoton) {
+    public static void setShotOnToggle(boolean toggleshoton) {
         SharedPreferences.Editor mSharedPreferencesEditor = mSharedPreferences.edit();
-        mSharedPreferencesEditor.putBoolean(PREF_TSON, toggleshoton);
+        mSharedPreferencesEditor.putBoolean(PREF_TOGGLE_SHOT_ON, toggleshoton);
         mSharedPreferencesEditor.apply();
     }
 
-    public static boolean getsot() {
-        return mSharedPreferences.getBoolean(PREF_TSON, false);
+    public static boolean getShotOnToggle() {
+        return mSharedPreferences.getBoolean(PREF_TOGGLE_SHOT_ON, false);
     }
 
-    public static void setsbt(boolean toggleshotby) {
+    public static void setShotByToggle(boolean toggleshotby) {
         SharedPreferences.Editor mSharedPreferencesEditor = mSharedPreferences.edit();
-        mSharedPreferencesEditor.putBoolean(PREF_TSB, toggleshotby);
+        mSharedPreferencesEditor.putBoolean(PREF_TOGGLE_SHOT_BY, toggleshotby);
         mSharedPreferencesEditor.apply();
     }
 
-    public static boolean getsbt() {
-        return mSharedPreferences.getBoolean(PREF_TSB, false);
+    public static boolean getShotByToggle() {
+        return mSharedPreferences.getBoolean(PREF_TOGGLE_SHOT_BY, false);
     }
 
-    public static void setslt(boolean toggleshotlogo) {
+    public static void setLogoToggle(boolean toggleshotlogo) {
         SharedPreferences.Editor mSharedPreferencesEditor = mSharedPreferences.edit();
-        mSharedPreferencesEditor.putBoolean(PREF_TSL, toggleshotlogo);
+        mSharedPreferencesEditor.putBoolean(PREF_TOGGLE_LOGO, toggleshotlogo);
         mSharedPreferencesEditor.apply();
     }
 
-    public static boolean getslt() {
-        return mSharedPreferences.getBoolean(PREF_TSL, false);
+    public static boolean getLogoToggle() {
+        return mSharedPreferences.getBoolean(PREF_TOGGLE_LOGO, false);
     }
 
-    public static void setturi(String texturi) {
+    public static void setSdTreeUri(String texturi) {
         SharedPreferences.Editor mSharedPreferencesEditor = mSharedPreferences.edit();
-        mSharedPreferencesEditor.putString(PREF_SDURI, texturi);
+        mSharedPreferencesEditor.putString(PREF_SD_TREE_URI, texturi);
         mSharedPreferencesEditor.apply();
     }
 
-    public static String getturi() {
-        return mSharedPreferences.getString(PREF_SDURI, "");
+    public static String getSdTreeUri() {
+        return mSharedPreferences.getString(PREF_SD_TREE_URI, "");
     }
 
-    public static void setug(boolean sdapproval) {
+    public static void setSdApproved(boolean sdapproval) {
         SharedPreferences.Editor mSharedPreferencesEditor = mSharedPreferences.edit();
-        mSharedPreferencesEditor.putBoolean(PREF_SDA, sdapproval);
+        mSharedPreferencesEditor.putBoolean(PREF_SD_APPROVED, sdapproval);
         mSharedPreferencesEditor.apply();
     }
 
-    public static boolean getug() {
-        return mSharedPreferences.getBoolean(PREF_SDA, false);
+    public static boolean getSdApproved() {
+        return mSharedPreferences.getBoolean(PREF_SD_APPROVED, false);
     }
 
-    public static int sc(boolean set) {
-        int shareappcount = mSharedPreferences.getInt(PREF_SAC, 0);
+    public static int shareAppCount(boolean set) {
+        int shareappcount = mSharedPreferences.getInt(PREF_SHARE_APP_COUNT, 0);
         if (!set) {
             shareappcount += 1;
             if (shareappcount == 11) {
@@ -198,7 +198,7 @@ public class ClassRespond {
             }
 
             SharedPreferences.Editor mSharedPreferencesEditor = mSharedPreferences.edit();
-            mSharedPreferencesEditor.putInt(PREF_SAC, shareappcount);
+            mSharedPreferencesEditor.putInt(PREF_SHARE_APP_COUNT, shareappcount);
             mSharedPreferencesEditor.apply();
             return 0;
         }
@@ -206,8 +206,8 @@ public class ClassRespond {
         return shareappcount;
     }
 
-    public static int rc(boolean set) {
-        int rateappcount = mSharedPreferences.getInt(PREF_RAC, 0);
+    public static int rateAppCount(boolean set) {
+        int rateappcount = mSharedPreferences.getInt(PREF_RATE_APP_COUNT, 0);
         if (!set) {
             if (rateappcount > 10 && rateappcount < 12) {
                 rateappcount = 11;
@@ -215,61 +215,61 @@ public class ClassRespond {
                 rateappcount += 1;
             }
             SharedPreferences.Editor mSharedPreferencesEditor = mSharedPreferences.edit();
-            mSharedPreferencesEditor.putInt(PREF_RAC, rateappcount);
+            mSharedPreferencesEditor.putInt(PREF_RATE_APP_COUNT, rateappcount);
             mSharedPreferencesEditor.apply();
         }
         return rateappcount;
     }
 
-    public static void setdct(boolean b) {
+    public static void setDefaultCameraToggle(boolean b) {
         SharedPreferences.Editor mSharedPreferencesEditor = mSharedPreferences.edit();
-        mSharedPreferencesEditor.putBoolean(PREF_TDC, b);
+        mSharedPreferencesEditor.putBoolean(PREF_TOGGLE_DEFAULT_CAMERA, b);
         mSharedPreferencesEditor.apply();
     }
 
-    public static boolean getdct() {
-        return mSharedPreferences.getBoolean(PREF_TDC, false);
+    public static boolean getDefaultCameraToggle() {
+        return mSharedPreferences.getBoolean(PREF_TOGGLE_DEFAULT_CAMERA, false);
     }
 
-    public static void setsnt(boolean toggleNotification) {
+    public static void setNotificationToggle(boolean toggleNotification) {
         SharedPreferences.Editor mSharedPreferencesEditor = mSharedPreferences.edit();
-        mSharedPreferencesEditor.putBoolean(PREF_TN, toggleNotification);
+        mSharedPreferencesEditor.putBoolean(PREF_TOGGLE_NOTIFICATION, toggleNotification);
         mSharedPreferencesEditor.apply();
     }
 
-    public static boolean getsnt() {
-        return mSharedPreferences.getBoolean(PREF_TN, false);
+    public static boolean getNotificationToggle() {
+        return mSharedPreferences.getBoolean(PREF_TOGGLE_NOTIFICATION, false);
     }
 
-    public static void setmv(int movedistance) {
+    public static void setMoveVertical(int movedistance) {
         SharedPreferences.Editor mSharedPreferencesEditor = mSharedPreferences.edit();
-        mSharedPreferencesEditor.putInt(PREF_MV, movedistance);
+        mSharedPreferencesEditor.putInt(PREF_MOVE_VERTICAL, movedistance);
         mSharedPreferencesEditor.apply();
     }
 
-    public static int getmv() {
-        return mSharedPreferences.getInt(PREF_MV, 10);
+    public static int getMoveVertical() {
+        return mSharedPreferences.getInt(PREF_MOVE_VERTICAL, 10);
     }
 
-    public static void setmh(int movedistance) {
+    public static void setMoveHorizontal(int movedistance) {
         SharedPreferences.Editor mSharedPreferencesEditor = mSharedPreferences.edit();
-        mSharedPreferencesEditor.putInt(PREF_MH, movedistance);
+        mSharedPreferencesEditor.putInt(PREF_MOVE_HORIZONTAL, movedistance);
         mSharedPreferencesEditor.apply();
     }
 
-    public static int getmh() {
-        return mSharedPreferences.getInt(PREF_MH, 10);
+    public static int getMoveHorizontal() {
+        return mSharedPreferences.getInt(PREF_MOVE_HORIZONTAL, 10);
     }
 
-    public static void movemsp(AppCompatActivity activity) {
+    public static void moveToPosition(AppCompatActivity activity) {
         ProcedureWorks.callMoveToAnother(activity, PositionActivity.class);
     }
 
-    public static void movemss(AppCompatActivity activity) {
+    public static void moveToFontStyle(AppCompatActivity activity) {
         ProcedureWorks.callMoveToAnother(activity, FontStyleActivity.class);
     }
 
-    public static void movemfs(AppCompatActivity activity) {
+    public static void moveToFontSize(AppCompatActivity activity) {
         ProcedureWorks.callMoveToAnother(activity, SizeActivity.class);
     }
 
@@ -296,79 +296,79 @@ public class ClassRespond {
 
     }
 
-    public static boolean isn() {
-        return mSharedPreferences.getBoolean(PREF_N, false);
+    public static boolean isMediaScanned() {
+        return mSharedPreferences.getBoolean(PREF_MEDIA_SCANNED, false);
     }
 
-    public static void setn() {
+    public static void setMediaScanned() {
         SharedPreferences.Editor mSharedPreferencesEditor = mSharedPreferences.edit();
-        mSharedPreferencesEditor.putBoolean(PREF_N, true);
+        mSharedPreferencesEditor.putBoolean(PREF_MEDIA_SCANNED, true);
         mSharedPreferencesEditor.apply();
     }
 
-    public static void setlc(int catNo) {
+    public static void setLogoCategory(int catNo) {
         SharedPreferences.Editor mSharedPreferencesEditor = mSharedPreferences.edit();
-        mSharedPreferencesEditor.putInt(PREF_LC, catNo);
+        mSharedPreferencesEditor.putInt(PREF_LOGO_CATEGORY, catNo);
         mSharedPreferencesEditor.apply();
     }
 
-    public static int getlc() {
-        if (getkm() != 0) return mSharedPreferences.getInt(PREF_LC, 0);
+    public static int getLogoCategory() {
+        if (getkm() != 0) return mSharedPreferences.getInt(PREF_LOGO_CATEGORY, 0);
         return 0;
     }
 
     public static void showLogoCat(int catNo) {
-        setlc(catNo);
+        setLogoCategory(catNo);
     }
 
-    public static void setNT(String type) {
+    public static void setNotificationType(String type) {
         SharedPreferences.Editor mSharedPreferencesEditor = mSharedPreferences.edit();
-        mSharedPreferencesEditor.putString(PREF_NT, type);
+        mSharedPreferencesEditor.putString(PREF_NOTIFICATION_TYPE, type);
         mSharedPreferencesEditor.apply();
     }
 
-    public static String getNT() {
-        return mSharedPreferences.getString(PREF_NT, "Shot On Photo");
+    public static String getNotificationType() {
+        return mSharedPreferences.getString(PREF_NOTIFICATION_TYPE, "Shot On Photo");
     }
 
-    public static void setNH(String head) {
+    public static void setNotificationTitle(String head) {
         SharedPreferences.Editor mSharedPreferencesEditor = mSharedPreferences.edit();
-        mSharedPreferencesEditor.putString(PREF_NH, head);
+        mSharedPreferencesEditor.putString(PREF_NOTIFICATION_TITLE, head);
         mSharedPreferencesEditor.apply();
     }
 
-    public static String getNH() {
-        return mSharedPreferences.getString(PREF_NH, "Shot On Photo");
+    public static String getNotificationTitle() {
+        return mSharedPreferences.getString(PREF_NOTIFICATION_TITLE, "Shot On Photo");
     }
 
-    public static void SSNT(boolean b) {
+    public static void setFromNotification(boolean b) {
         SharedPreferences.Editor mSharedPreferencesEditor = mSharedPreferences.edit();
-        mSharedPreferencesEditor.putBoolean(PREF_ISN, b);
+        mSharedPreferencesEditor.putBoolean(PREF_FROM_NOTIFICATION, b);
         mSharedPreferencesEditor.apply();
     }
 
-    public static boolean ISNT() {
-        return mSharedPreferences.getBoolean(PREF_ISN, false);
+    public static boolean isFromNotification() {
+        return mSharedPreferences.getBoolean(PREF_FROM_NOTIFICATION, false);
     }
 
-    public static void SLS(int i) {
+    public static void setLanguage(int i) {
         SharedPreferences.Editor mSharedPreferencesEditor = mSharedPreferences.edit();
-        mSharedPreferencesEditor.putInt(PREF_LS, i);
+        mSharedPreferencesEditor.putInt(PREF_LANGUAGE, i);
         mSharedPreferencesEditor.apply();
     }
 
-    public static int GLS() {
-        return mSharedPreferences.getInt(PREF_LS, 0);
+    public static int getLanguage() {
+        return mSharedPreferences.getInt(PREF_LANGUAGE, 0);
     }
 
-    public static void GFLS(boolean b) {
+    public static void setFirstLanguageSelected(boolean b) {
         SharedPreferences.Editor mSharedPreferencesEditor = mSharedPreferences.edit();
-        mSharedPreferencesEditor.putBoolean(PREF_FLS, b);
+        mSharedPreferencesEditor.putBoolean(PREF_FIRST_LANGUAGE_SELECTED, b);
         mSharedPreferencesEditor.apply();
     }
 
-    public static boolean SFLS() {
-        return mSharedPreferences.getBoolean(PREF_FLS, false);
+    public static boolean isFirstLanguageSelected() {
+        return mSharedPreferences.getBoolean(PREF_FIRST_LANGUAGE_SELECTED, false);
     }
 
     public static boolean IAV() {

@@ -99,9 +99,9 @@ public class AddUponImage extends AsyncTask<Intent, Void, Void> {
     protected void onPreExecute() {
         super.onPreExecute();
         try {
-            ClassRespond.Rubs(mContext);
+            ClassRespond.init(mContext);
             mProcedureWorks = new ProcedureWorks();
-            isStampNotification = ClassRespond.getsnt();
+            isStampNotification = ClassRespond.getNotificationToggle();
 
             // The leading dot makes the folder name hidden. The path is built here on the UI
             // thread so that doInBackground only uses it.
@@ -133,7 +133,7 @@ public class AddUponImage extends AsyncTask<Intent, Void, Void> {
             // Same condition as in createNewBitmap, so the toast can only follow a run that tried
             // to stamp. newFile holds the output folder, so the toast shows the folder path, not
             // the file name.
-            if (isStampNotification && (ClassRespond.getsot() || ClassRespond.getsbt() || ClassRespond.getslt())) {
+            if (isStampNotification && (ClassRespond.getShotOnToggle() || ClassRespond.getShotByToggle() || ClassRespond.getLogoToggle())) {
                 if (isAddedStamp) {
                     if (newFile != null) {
                         Toast toast = Toast.makeText(mContext, "File Saved At : " + newFile.getAbsolutePath(), Toast.LENGTH_LONG);
@@ -170,7 +170,7 @@ public class AddUponImage extends AsyncTask<Intent, Void, Void> {
                 // Check Image Path...
                 if (stringImage != null) {
                     // Apply Adding Stamp or Not...
-                    if (ClassRespond.getsot() || ClassRespond.getsbt() || ClassRespond.getslt()) {
+                    if (ClassRespond.getShotOnToggle() || ClassRespond.getShotByToggle() || ClassRespond.getLogoToggle()) {
                         Log.e(TAG, "createNewBitmap: T");
                         editedImagePath = stringImage;
 
@@ -226,7 +226,7 @@ public class AddUponImage extends AsyncTask<Intent, Void, Void> {
         Canvas canvas = null;
         Paint paintarea = null;
         try {
-            ClassRespond.Rubs(mContext);
+            ClassRespond.init(mContext);
             int w = mImage.getWidth(), h = mImage.getHeight();
             // Canvas needs a mutable bitmap, and BitmapFactory returns immutable ones by default.
             // That is why it works on a copy.
@@ -234,21 +234,21 @@ public class AddUponImage extends AsyncTask<Intent, Void, Void> {
             canvas = new Canvas(temp);
             canvas.drawBitmap(mImage, 0, 0, null);
 
-            // Text size scales with screen density. With density 3.0 and getxp() of 10, the text
+            // Text size scales with screen density. With density 3.0 and getFontSize() of 10, the text
             // is 3.0 * 2 * 10 = 60 px.
             float scale = mContext.getResources().getDisplayMetrics().density;
-            if (ClassRespond.getsot() || ClassRespond.getslt() || ClassRespond.getsbt()) {
+            if (ClassRespond.getShotOnToggle() || ClassRespond.getLogoToggle() || ClassRespond.getShotByToggle()) {
                 List<String> fontName = Arrays.asList(CommonFont.fontName);
-                // getfs() is used as an index into CommonFont.fontName. An out-of-range value
+                // getFontStyle() is used as an index into CommonFont.fontName. An out-of-range value
                 // throws, and the whole stamp is skipped.
-                Typeface face = mProcedureWorks.getTypefacefromassets(mContext, fontName.get(ClassRespond.getfs()));
+                Typeface face = mProcedureWorks.getTypefacefromassets(mContext, fontName.get(ClassRespond.getFontStyle()));
 
 
                 // Text
-                String stringCustomText = ClassRespond.getso();
-                String stringCustomText2 = ClassRespond.getsb();
-                int str_text_position = ClassRespond.getsop();
-                int txtfile = ClassRespond.getsc();
+                String stringCustomText = ClassRespond.getShotOn();
+                String stringCustomText2 = ClassRespond.getShotBy();
+                int str_text_position = ClassRespond.getShotPosition();
+                int txtfile = ClassRespond.getFontColor();
                 // The logo is read from a file named "logo" in the app's internal files directory.
                 File imgFile = new File(mContext.getFilesDir(), "logo");
 
@@ -265,7 +265,7 @@ public class AddUponImage extends AsyncTask<Intent, Void, Void> {
                 paintarea.setAntiAlias(true);
                 // A black shadow with radius 2 and offset (2, 2) is drawn under every text stamp.
                 paintarea.setShadowLayer(2.0f, 2.0f, 2.0f, Color.BLACK);
-                paintarea.setTextSize(texteffect * ClassRespond.getxp());
+                paintarea.setTextSize(texteffect * ClassRespond.getFontSize());
                 Paint.FontMetrics fontAreaMetrics = paintarea.getFontMetrics();
                 // Line height in px. fontMetrics.top is negative, so top -55.7, bottom 14.6 and
                 // leading 0 give round(70.3) = 70.
@@ -278,8 +278,8 @@ public class AddUponImage extends AsyncTask<Intent, Void, Void> {
                 // The logo is scaled to the height of the text block beside it: two lines when
                 // both texts show, one line when one shows. When the logo is shown alone it is
                 // also two lines high.
-                if ((ClassRespond.getslt())) {
-                    if ((ClassRespond.getsot()) && (ClassRespond.getsbt())) {
+                if ((ClassRespond.getLogoToggle())) {
+                    if ((ClassRespond.getShotOnToggle()) && (ClassRespond.getShotByToggle())) {
                         logoHeight = textHeightAreaDisplay + textHeightAreaDisplay;
                         // The wider text is chosen by character count, not by measured width. Its
                         // measured width then drives right alignment and centring.
@@ -289,13 +289,13 @@ public class AddUponImage extends AsyncTask<Intent, Void, Void> {
                             textWidthNotDisplayLocality = paintarea.measureText(stringCustomText2, 0, stringCustomText2.length());
                         }
                     } else {
-                        if ((ClassRespond.getsot())) {
+                        if ((ClassRespond.getShotOnToggle())) {
                             logoHeight = textHeightAreaDisplay;
                             textWidthNotDisplayLocality = paintarea.measureText(stringCustomText, 0, stringCustomText.length());
 
 
                         } else {
-                            if (!ClassRespond.getsbt()) {
+                            if (!ClassRespond.getShotByToggle()) {
                                 logoHeight = textHeightAreaDisplay + textHeightAreaDisplay;
                             } else {
                                 logoHeight = textHeightAreaDisplay;
@@ -305,17 +305,17 @@ public class AddUponImage extends AsyncTask<Intent, Void, Void> {
                         }
                     }
                 } else {
-                    if ((ClassRespond.getsot()) && (ClassRespond.getsbt())) {
+                    if ((ClassRespond.getShotOnToggle()) && (ClassRespond.getShotByToggle())) {
                         if (stringCustomText.length() >= stringCustomText2.length()) {
                             textWidthNotDisplayLocality = paintarea.measureText(stringCustomText, 0, stringCustomText.length());
                         } else {
                             textWidthNotDisplayLocality = paintarea.measureText(stringCustomText2, 0, stringCustomText2.length());
                         }
                     } else {
-                        if ((ClassRespond.getsot())) {
+                        if ((ClassRespond.getShotOnToggle())) {
                             textWidthNotDisplayLocality = paintarea.measureText(stringCustomText, 0, stringCustomText.length());
                         } else {
-                            if ((ClassRespond.getsbt())) {
+                            if ((ClassRespond.getShotByToggle())) {
                                 textWidthNotDisplayLocality = paintarea.measureText(stringCustomText2, 0, stringCustomText2.length());
                             }
                         }
@@ -341,8 +341,8 @@ public class AddUponImage extends AsyncTask<Intent, Void, Void> {
                 // Both user offsets are doubled. The helpers add them for left and top positions
                 // and subtract them for right and bottom ones, so positive values always move the
                 // stamp inward.
-                int botoamtextmoverright = ClassRespond.getmh() * 2;
-                int textmovetop = ClassRespond.getmv() * 2;
+                int botoamtextmoverright = ClassRespond.getMoveHorizontal() * 2;
+                int textmovetop = ClassRespond.getMoveVertical() * 2;
 
                 // Gaps between logo and text scale with the logo: 12% and 25% of its height. For
                 // logoHeight 140 they are 16 and 35. The fixed 10 applies only when no logo height
@@ -356,11 +356,11 @@ public class AddUponImage extends AsyncTask<Intent, Void, Void> {
 
                 // True unless logo and both texts are all enabled. That full case is handled in
                 // the final else branch.
-                if (!(ClassRespond.getslt()) || !(ClassRespond.getsot()) || !(ClassRespond.getsbt())) {
+                if (!(ClassRespond.getLogoToggle()) || !(ClassRespond.getShotOnToggle()) || !(ClassRespond.getShotByToggle())) {
                     // Logo only. It sits at the chosen corner or is centred, with its own 12% gap
                     // added to the user offsets.
-                    if (((ClassRespond.getslt())) && (!(ClassRespond.getsot())) && (!(ClassRespond.getsbt()))) {
-                        Bitmap icon = mProcedureWorks.getImageIcon(mContext, imgFile, logoHeight, 0, ClassRespond.getlp());
+                    if (((ClassRespond.getLogoToggle())) && (!(ClassRespond.getShotOnToggle())) && (!(ClassRespond.getShotByToggle()))) {
+                        Bitmap icon = mProcedureWorks.getImageIcon(mContext, imgFile, logoHeight, 0, ClassRespond.getLogoIndex());
                         icon.setHasAlpha(true);
                         int logowidth = w - icon.getWidth();
                         int logoheight = h - icon.getHeight();
@@ -397,9 +397,9 @@ public class AddUponImage extends AsyncTask<Intent, Void, Void> {
                     } else {
                         // Logo with exactly one text line, or both texts. Both text calls use the
                         // same rect, so they draw at the same place.
-                        if (ClassRespond.getslt()) {
-                            if ((ClassRespond.getsot()) || (ClassRespond.getsbt())) {
-                                Bitmap icon = mProcedureWorks.getImageIcon(mContext, imgFile, logoHeight, 0, ClassRespond.getlp());
+                        if (ClassRespond.getLogoToggle()) {
+                            if ((ClassRespond.getShotOnToggle()) || (ClassRespond.getShotByToggle())) {
+                                Bitmap icon = mProcedureWorks.getImageIcon(mContext, imgFile, logoHeight, 0, ClassRespond.getLogoIndex());
                                 icon.setHasAlpha(true);
                                 int logowidth = w - icon.getWidth();
                                 int logoheight = h - icon.getHeight();
@@ -409,10 +409,10 @@ public class AddUponImage extends AsyncTask<Intent, Void, Void> {
                                             new Rect(0, 0, icon.getWidth(), 0);
                                     Rect getText1 =
                                             new Rect(0, (int) (textHeightAreaDisplay), (int) (endText), (int) (textHeightAreaDisplay));
-                                    if (ClassRespond.getsot()) {
+                                    if (ClassRespond.getShotOnToggle()) {
                                         canvas = createStampOnImage(canvas, stringCustomText, paintarea, getText1, str_text_position, botoamtextmoverright + (w / 2 - textWidthnotDisplayLocality1 / 2), textmovetop + logo_mover / 2 + (h / 2));
                                     }
-                                    if (ClassRespond.getsbt()) {
+                                    if (ClassRespond.getShotByToggle()) {
                                         canvas = createStampOnImage(canvas, stringCustomText2, paintarea, getText1, str_text_position, botoamtextmoverright + (w / 2 - textWidthnotDisplayLocality1 / 2), textmovetop + logo_mover / 2 + (h / 2));
                                     }
                                     canvas = createWaterMarkOnImage(canvas, icon, null, getText, str_text_position, (w / 2) - (textWidthnotDisplayLocality1 / 2) + botoamtextmoverright - icon.getWidth() + 30, textmovetop + logo_move + (h / 2) + 30);
@@ -422,10 +422,10 @@ public class AddUponImage extends AsyncTask<Intent, Void, Void> {
                                             new Rect(0, 0, icon.getWidth(), 0);
                                     Rect getText1 =
                                             new Rect(0, (int) (textHeightAreaDisplay), (int) (endText), (int) (textHeightAreaDisplay));
-                                    if (ClassRespond.getsot()) {
+                                    if (ClassRespond.getShotOnToggle()) {
                                         canvas = createStampOnImage(canvas, stringCustomText, paintarea, getText1, str_text_position, botoamtextmoverright, textmovetop + logo_mover);
                                     }
-                                    if (ClassRespond.getsbt()) {
+                                    if (ClassRespond.getShotByToggle()) {
                                         canvas = createStampOnImage(canvas, stringCustomText2, paintarea, getText1, str_text_position, botoamtextmoverright, textmovetop + logo_mover);
                                     }
                                     canvas = createWaterMarkOnImage(canvas, icon, null, getText, str_text_position, botoamtextmoverright - icon.getWidth() + 30, textmovetop + logo_move + 30);
@@ -436,10 +436,10 @@ public class AddUponImage extends AsyncTask<Intent, Void, Void> {
                                     Rect getText1 =
                                             new Rect(x1, (int) (textHeightAreaDisplay), (int) (endText), (int) (textHeightAreaDisplay));
 
-                                    if (ClassRespond.getsot()) {
+                                    if (ClassRespond.getShotOnToggle()) {
                                         canvas = createStampOnImage(canvas, stringCustomText, paintarea, getText1, str_text_position, botoamtextmoverright, textmovetop);
                                     }
-                                    if (ClassRespond.getsbt()) {
+                                    if (ClassRespond.getShotByToggle()) {
                                         canvas = createStampOnImage(canvas, stringCustomText2, paintarea, getText1, str_text_position, botoamtextmoverright, textmovetop);
                                     }
                                     canvas = createWaterMarkOnImage(canvas, icon, null, getText, str_text_position, botoamtextmoverright + logo_mover, textmovetop + logo_move);
@@ -449,10 +449,10 @@ public class AddUponImage extends AsyncTask<Intent, Void, Void> {
                                             new Rect(0, logoheight, icon.getWidth(), logoheight);
                                     Rect getText1 =
                                             new Rect(0, (int) (y), (int) (endText), (int) (h));
-                                    if (ClassRespond.getsot()) {
+                                    if (ClassRespond.getShotOnToggle()) {
                                         canvas = createStampOnImage(canvas, stringCustomText, paintarea, getText1, str_text_position, botoamtextmoverright, textmovetop + logo_mover);
                                     }
-                                    if (ClassRespond.getsbt()) {
+                                    if (ClassRespond.getShotByToggle()) {
                                         canvas = createStampOnImage(canvas, stringCustomText2, paintarea, getText1, str_text_position, botoamtextmoverright, textmovetop + logo_mover);
                                     }
                                     canvas = createWaterMarkOnImage(canvas, icon, null, getText, str_text_position, botoamtextmoverright, textmovetop + logo_move);
@@ -462,10 +462,10 @@ public class AddUponImage extends AsyncTask<Intent, Void, Void> {
                                             new Rect(logowidth - endText, logoheight, icon.getWidth(), logoheight);
                                     Rect getText1 =
                                             new Rect(x1, (int) (y), (int) (endText), (int) (h));
-                                    if (ClassRespond.getsot()) {
+                                    if (ClassRespond.getShotOnToggle()) {
                                         canvas = createStampOnImage(canvas, stringCustomText, paintarea, getText1, str_text_position, botoamtextmoverright, textmovetop);
                                     }
-                                    if (ClassRespond.getsbt()) {
+                                    if (ClassRespond.getShotByToggle()) {
                                         canvas = createStampOnImage(canvas, stringCustomText2, paintarea, getText1, str_text_position, botoamtextmoverright, textmovetop);
                                     }
                                     canvas = createWaterMarkOnImage(canvas, icon, null, getText, str_text_position, botoamtextmoverright + logo_mover, textmovetop + logo_move);
@@ -474,7 +474,7 @@ public class AddUponImage extends AsyncTask<Intent, Void, Void> {
                         } else {
                             // No logo, both texts. In top and centre positions the first text sits
                             // one line below the anchor and the second two lines below.
-                            if ((ClassRespond.getsot()) && (ClassRespond.getsbt())) {
+                            if ((ClassRespond.getShotOnToggle()) && (ClassRespond.getShotByToggle())) {
                                 if (str_text_position == 4) {
                                     Rect getText =
                                             new Rect(0, (int) (textHeightAreaDisplay), (int) (endText), (int) (textHeightAreaDisplay));
@@ -522,24 +522,24 @@ public class AddUponImage extends AsyncTask<Intent, Void, Void> {
                             } else {
                                 // No logo, single text. Its baseline is one line height from the
                                 // top, or at the bottom edge for bottom positions.
-                                if ((ClassRespond.getsot()) || (ClassRespond.getsbt())) {
+                                if ((ClassRespond.getShotOnToggle()) || (ClassRespond.getShotByToggle())) {
                                     if (str_text_position == 4) {
                                         Rect getText =
                                                 new Rect(0, (int) (textHeightAreaDisplay), (int) (endText), (int) (textHeightAreaDisplay));
-                                        if (ClassRespond.getsot()) {
+                                        if (ClassRespond.getShotOnToggle()) {
                                             canvas = createStampOnImage(canvas, stringCustomText, paintarea, getText, str_text_position, (w / 2) + botoamtextmoverright - (textWidthnotDisplayLocality1 / 2), textmovetop + (h / 2));
                                         }
-                                        if (ClassRespond.getsbt()) {
+                                        if (ClassRespond.getShotByToggle()) {
                                             canvas = createStampOnImage(canvas, stringCustomText2, paintarea, getText, str_text_position, (w / 2) + botoamtextmoverright - (textWidthnotDisplayLocality1 / 2), textmovetop + (h / 2));
                                         }
                                     }
                                     if (str_text_position == 0) {
                                         Rect getText =
                                                 new Rect(0, (int) (textHeightAreaDisplay), (int) (endText), (int) (textHeightAreaDisplay));
-                                        if (ClassRespond.getsot()) {
+                                        if (ClassRespond.getShotOnToggle()) {
                                             canvas = createStampOnImage(canvas, stringCustomText, paintarea, getText, str_text_position, botoamtextmoverright, textmovetop);
                                         }
-                                        if (ClassRespond.getsbt()) {
+                                        if (ClassRespond.getShotByToggle()) {
                                             canvas = createStampOnImage(canvas, stringCustomText2, paintarea, getText, str_text_position, botoamtextmoverright, textmovetop);
                                         }
                                     }
@@ -548,30 +548,30 @@ public class AddUponImage extends AsyncTask<Intent, Void, Void> {
 
                                         Rect getText =
                                                 new Rect(x1, (int) (textHeightAreaDisplay), (int) (endText), (int) (textHeightAreaDisplay));
-                                        if (ClassRespond.getsot()) {
+                                        if (ClassRespond.getShotOnToggle()) {
                                             canvas = createStampOnImage(canvas, stringCustomText, paintarea, getText, str_text_position, botoamtextmoverright, textmovetop);
                                         }
-                                        if (ClassRespond.getsbt()) {
+                                        if (ClassRespond.getShotByToggle()) {
                                             canvas = createStampOnImage(canvas, stringCustomText2, paintarea, getText, str_text_position, botoamtextmoverright, textmovetop);
                                         }
                                     }
                                     if (str_text_position == 2) {
                                         Rect getText =
                                                 new Rect(0, (int) (y), (int) (endText), (int) (h));
-                                        if (ClassRespond.getsot()) {
+                                        if (ClassRespond.getShotOnToggle()) {
                                             canvas = createStampOnImage(canvas, stringCustomText, paintarea, getText, str_text_position, botoamtextmoverright, textmovetop);
                                         }
-                                        if (ClassRespond.getsbt()) {
+                                        if (ClassRespond.getShotByToggle()) {
                                             canvas = createStampOnImage(canvas, stringCustomText2, paintarea, getText, str_text_position, botoamtextmoverright, textmovetop);
                                         }
                                     }
                                     if (str_text_position == 3) {
                                         Rect getText =
                                                 new Rect(x1, (int) (y), (int) (endText), (int) (h));
-                                        if (ClassRespond.getsot()) {
+                                        if (ClassRespond.getShotOnToggle()) {
                                             canvas = createStampOnImage(canvas, stringCustomText, paintarea, getText, str_text_position, botoamtextmoverright, textmovetop);
                                         }
-                                        if (ClassRespond.getsbt()) {
+                                        if (ClassRespond.getShotByToggle()) {
                                             canvas = createStampOnImage(canvas, stringCustomText2, paintarea, getText, str_text_position, botoamtextmoverright, textmovetop);
                                         }
                                     }
@@ -583,7 +583,7 @@ public class AddUponImage extends AsyncTask<Intent, Void, Void> {
                 } else {
                     // Logo with both texts. The texts sit beside the logo, and the logo is two
                     // lines high.
-                    Bitmap icon = mProcedureWorks.getImageIcon(mContext, imgFile, logoHeight, 0, ClassRespond.getlp());
+                    Bitmap icon = mProcedureWorks.getImageIcon(mContext, imgFile, logoHeight, 0, ClassRespond.getLogoIndex());
                     icon.setHasAlpha(true);
                     int logowidth = w - icon.getWidth();
                     int logoheight = h - icon.getHeight();
@@ -594,10 +594,10 @@ public class AddUponImage extends AsyncTask<Intent, Void, Void> {
                                 new Rect(icon.getWidth(), (int) (textHeightAreaDisplay), (int) (endText), (int) (textHeightAreaDisplay));
                         Rect getText2 =
                                 new Rect(icon.getWidth(), (int) (textHeightAreaDisplay + textHeightAreaDisplay), (int) (w), (int) (textHeightAreaDisplay + textHeightAreaDisplay));
-                        if (ClassRespond.getsot()) {
+                        if (ClassRespond.getShotOnToggle()) {
                             canvas = createStampOnImage(canvas, stringCustomText, paintarea, getText1, str_text_position, botoamtextmoverright + logo_mover + (w / 2) - (textWidthnotDisplayLocality1 / 2), textmovetop + (h / 2) - textHeightAreaDisplay);
                         }
-                        if (ClassRespond.getsbt()) {
+                        if (ClassRespond.getShotByToggle()) {
                             canvas = createStampOnImage(canvas, stringCustomText2, paintarea, getText2, str_text_position, botoamtextmoverright + logo_mover + (w / 2) - (textWidthnotDisplayLocality1 / 2), textmovetop + (h / 2) - textHeightAreaDisplay);
 
                         }
@@ -612,10 +612,10 @@ public class AddUponImage extends AsyncTask<Intent, Void, Void> {
                                 new Rect(icon.getWidth(), (int) (textHeightAreaDisplay), (int) (endText), (int) (textHeightAreaDisplay));
                         Rect getText2 =
                                 new Rect(icon.getWidth(), (int) (textHeightAreaDisplay + textHeightAreaDisplay), (int) (w), (int) (textHeightAreaDisplay + textHeightAreaDisplay));
-                        if (ClassRespond.getsot()) {
+                        if (ClassRespond.getShotOnToggle()) {
                             canvas = createStampOnImage(canvas, stringCustomText, paintarea, getText1, str_text_position, botoamtextmoverright + logo_mover, textmovetop);
                         }
-                        if (ClassRespond.getsbt()) {
+                        if (ClassRespond.getShotByToggle()) {
                             canvas = createStampOnImage(canvas, stringCustomText2, paintarea, getText2, str_text_position, botoamtextmoverright + logo_mover, textmovetop);
 
                         }
@@ -630,10 +630,10 @@ public class AddUponImage extends AsyncTask<Intent, Void, Void> {
                                 new Rect(x1, (int) (textHeightAreaDisplay), (int) (endText), (int) (textHeightAreaDisplay));
                         Rect getText2 =
                                 new Rect(x1, (int) (textHeightAreaDisplay + textHeightAreaDisplay), (int) (w), (int) (textHeightAreaDisplay + textHeightAreaDisplay));
-                        if (ClassRespond.getsot()) {
+                        if (ClassRespond.getShotOnToggle()) {
                             canvas = createStampOnImage(canvas, stringCustomText, paintarea, getText1, str_text_position, botoamtextmoverright, textmovetop);
                         }
-                        if (ClassRespond.getsbt()) {
+                        if (ClassRespond.getShotByToggle()) {
                             canvas = createStampOnImage(canvas, stringCustomText2, paintarea, getText2, str_text_position, botoamtextmoverright, textmovetop);
 
                         }
@@ -648,10 +648,10 @@ public class AddUponImage extends AsyncTask<Intent, Void, Void> {
                                 new Rect(icon.getWidth(), (int) (y), (int) (endText), (int) (h));
                         Rect getText2 =
                                 new Rect(icon.getWidth(), (int) (y), (int) (w), (int) (y));
-                        if (ClassRespond.getsot()) {
+                        if (ClassRespond.getShotOnToggle()) {
                             canvas = createStampOnImage(canvas, stringCustomText, paintarea, getText2, str_text_position, botoamtextmoverright + logo_mover, textmovetop);
                         }
-                        if (ClassRespond.getsbt()) {
+                        if (ClassRespond.getShotByToggle()) {
                             canvas = createStampOnImage(canvas, stringCustomText2, paintarea, getText1, str_text_position, botoamtextmoverright + logo_mover, textmovetop);
 
                         }
@@ -665,10 +665,10 @@ public class AddUponImage extends AsyncTask<Intent, Void, Void> {
                                 new Rect(x1, (int) (y), (int) (endText), (int) (h));
                         Rect getText2 =
                                 new Rect(x1, (int) (y), (int) (w), (int) (y));
-                        if (ClassRespond.getsot()) {
+                        if (ClassRespond.getShotOnToggle()) {
                             canvas = createStampOnImage(canvas, stringCustomText, paintarea, getText2, str_text_position, botoamtextmoverright, textmovetop);
                         }
-                        if (ClassRespond.getsbt()) {
+                        if (ClassRespond.getShotByToggle()) {
                             canvas = createStampOnImage(canvas, stringCustomText2, paintarea, getText1, str_text_position, botoamtextmoverright, textmovetop);
 
                         }
@@ -1067,7 +1067,7 @@ public class AddUponImage extends AsyncTask<Intent, Void, Void> {
             // is the 12-hour field.
             SimpleDateFormat sdf = new SimpleDateFormat("dd_MM_yy_hh_mm_ss_SSS");
             Date resultdate = new Date();
-            ClassRespond.rc(false);
+            ClassRespond.rateAppCount(false);
             if (ImagePathURL != null) {
                 final_path = newFile.getAbsolutePath() + File.separator + "image_" + sdf.format(resultdate) + ".jpeg";
                 Log.e(TAG, "convertImage: " + final_path);

@@ -36,7 +36,7 @@ public class OSNO implements OneSignal.NotificationOpenedHandler {
     @Override
     public void notificationOpened(OSNotificationOpenResult osNotificationOpenResult) {
         try {
-            ClassRespond.Rubs(mContext);
+            ClassRespond.init(mContext);
             OSNotificationAction.ActionType actionType = osNotificationOpenResult.action.type;
             JSONObject data = osNotificationOpenResult.notification.payload.additionalData;
             if (data != null) {
@@ -50,9 +50,9 @@ public class OSNO implements OneSignal.NotificationOpenedHandler {
                     // Only a non-empty type leads to navigation, and notiTitle may still be null
                     // at this point.
                     if (notiType != null && !notiType.equals("") && notiType.length() > 0) {
-                        ClassRespond.SSNT(true);
-                        ClassRespond.setNH(notiTitle);
-                        ClassRespond.setNT(notiType);
+                        ClassRespond.setFromNotification(true);
+                        ClassRespond.setNotificationTitle(notiTitle);
+                        ClassRespond.setNotificationType(notiType);
                         Intent goSplash = new Intent(mContext, SplashActivity.class);
                         // NEW_TASK is needed to start an activity from a non-Activity context.
                         // Together with CLEAR_TASK it discards the existing task, so

@@ -20,7 +20,7 @@ import com.camera.shotonphoto.subsitution.ProcedureWorks;
 import java.util.ArrayList;
 
 /**
- * Lists the styles in CommonFont.fontName and marks the one at index ClassRespond.getfs() as
+ * Lists the styles in CommonFont.fontName and marks the one at index ClassRespond.getFontStyle() as
  * selected.
  */
 public class FontStyleActivity extends AppCompatActivity implements View.OnClickListener {
@@ -51,7 +51,7 @@ public class FontStyleActivity extends AppCompatActivity implements View.OnClick
     @Override
     protected void onResume() {
         super.onResume();
-        ClassRespond.Rubs(this);
+        ClassRespond.init(this);
         mProcedureWorks = new ProcedureWorks();
         Typeface text_font_b = mProcedureWorks.getTypefacefromassets(this, CommonFont.fontbname);
         mTextSelectName.setTypeface(text_font_b);
@@ -93,9 +93,9 @@ public class FontStyleActivity extends AppCompatActivity implements View.OnClick
             mListDataModel.setSelected(false);
             mArrayListDataModel.add(mListDataModel);
         }
-        // getfs() must be a valid index into fontName. An out-of-range value, or an empty array,
+        // getFontStyle() must be a valid index into fontName. An out-of-range value, or an empty array,
         // throws IndexOutOfBoundsException here.
-        mArrayListDataModel.get(ClassRespond.getfs()).setSelected(true);
+        mArrayListDataModel.get(ClassRespond.getFontStyle()).setSelected(true);
         return mArrayListDataModel;
     }
 

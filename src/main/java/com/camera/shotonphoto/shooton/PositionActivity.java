@@ -78,7 +78,7 @@ public class PositionActivity extends AppCompatActivity implements View.OnClickL
     @Override
     protected void onResume() {
         super.onResume();
-        ClassRespond.Rubs(this);
+        ClassRespond.init(this);
         // Shows or hides layout_preminum_position on every resume, depending on getkm().
         SOPLV();
 
@@ -104,12 +104,12 @@ public class PositionActivity extends AppCompatActivity implements View.OnClickL
     private void setDataValue() {
         // With add() false, a stored choice other than 0 opens AddCartItem and finishes this
         // screen during onResume.
-        setChecked(ClassRespond.getsop());
-        mSeekbarVetical.setProgress(ClassRespond.getmv());
-        mSeekbarHorizontal.setProgress(ClassRespond.getmh());
+        setChecked(ClassRespond.getShotPosition());
+        mSeekbarVetical.setProgress(ClassRespond.getMoveVertical());
+        mSeekbarHorizontal.setProgress(ClassRespond.getMoveHorizontal());
 
-        mTextViewVetical.setText(String.valueOf(ClassRespond.getmv()));
-        mTextViewHorizontal.setText(String.valueOf(ClassRespond.getmh()));
+        mTextViewVetical.setText(String.valueOf(ClassRespond.getMoveVertical()));
+        mTextViewHorizontal.setText(String.valueOf(ClassRespond.getMoveHorizontal()));
 
         mProcedureWorks = new ProcedureWorks();
         // Typefaces are loaded again from assets on every resume.
@@ -137,8 +137,8 @@ public class PositionActivity extends AppCompatActivity implements View.OnClickL
             case R.id.image_toolbar_back:
                 onBackPressed();
                 break;
-            // The codes saved through setsop are tlc 0, trc 1, blc 2, brc 3 and c 4. These numbers
-            // do not follow the on-screen order, and any code that reads getsop() depends on them.
+            // The codes saved through setShotPosition are tlc 0, trc 1, blc 2, brc 3 and c 4. These numbers
+            // do not follow the on-screen order, and any code that reads getShotPosition() depends on them.
             case R.id.relative_tlc:
                 setChecked(0);
                 break;
@@ -168,7 +168,7 @@ public class PositionActivity extends AppCompatActivity implements View.OnClickL
                 // value is not stored, and the label keeps its old number even though the bar has
                 // moved.
                 if (ClassRespond.add() || i <= 0) {
-                    ClassRespond.setmv(i);
+                    ClassRespond.setMoveVertical(i);
                     mTextViewVetical.setText(String.valueOf(i));
                 } else {
                     Toast toast = Toast.makeText(this, getResources().getString(R.string.inapp_shot_on_msg), Toast.LENGTH_SHORT);
@@ -178,7 +178,7 @@ public class PositionActivity extends AppCompatActivity implements View.OnClickL
                 break;
             case R.id.seekbar_horizontal_position:
                 if (ClassRespond.add() || i <= 0) {
-                    ClassRespond.setmh(i);
+                    ClassRespond.setMoveHorizontal(i);
                     mTextViewHorizontal.setText(String.valueOf(i));
                 } else {
                     Toast toast = Toast.makeText(this, getResources().getString(R.string.inapp_shot_on_msg), Toast.LENGTH_SHORT);
@@ -212,7 +212,7 @@ public class PositionActivity extends AppCompatActivity implements View.OnClickL
         // Choice 0 is accepted without calling add().
         if (position == 0) {
             mImageViewCheckedtlc.setVisibility(View.VISIBLE);
-            ClassRespond.setsop(position);
+            ClassRespond.setShotPosition(position);
         } else if (ClassRespond.add()) {
             if (position == 1) {
                 mImageViewCheckedtrc.setVisibility(View.VISIBLE);
@@ -225,7 +225,7 @@ public class PositionActivity extends AppCompatActivity implements View.OnClickL
             }
             // With add() true, a value outside 0 to 4 is still stored, even though no mark is
             // shown for it.
-            ClassRespond.setsop(position);
+            ClassRespond.setShotPosition(position);
         } else {
             call(AddCartItem.class);
         }

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 /**
  * Reuses the style-list layout to pick a size from 1 to 50. The stored selection is the zero-based
- * index from ClassRespond.getxp().
+ * index from ClassRespond.getFontSize().
  */
 public class SizeActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -57,7 +57,7 @@ public class SizeActivity extends AppCompatActivity implements View.OnClickListe
         mTextSelectName.setText(getResources().getString(R.string.change_shot_on_size));
         mTextViewTitle.setText(getResources().getString(R.string.shot_on_size));
 
-        ClassRespond.Rubs(this);
+        ClassRespond.init(this);
         mListItemFontAdapter = new ListItemFontAdapter(this, setListData());
 
         mRecyclerView.setAdapter(mListItemFontAdapter);
@@ -91,9 +91,9 @@ public class SizeActivity extends AppCompatActivity implements View.OnClickListe
             mListDataModel.setSelected(false);
             mArrayListDataModel.add(mListDataModel);
         }
-        // getxp() must be between 0 and 49. Any other value throws IndexOutOfBoundsException
+        // getFontSize() must be between 0 and 49. Any other value throws IndexOutOfBoundsException
         // before the adapter is built.
-        mArrayListDataModel.get(ClassRespond.getxp()).setSelected(true);
+        mArrayListDataModel.get(ClassRespond.getFontSize()).setSelected(true);
         return mArrayListDataModel;
     }
 

@@ -145,10 +145,10 @@ public class PhotoStampTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        ClassRespond.Rubs(app);
-        ClassRespond.setsot(true);
-        ClassRespond.setsc(0xFFFF0000);
-        ClassRespond.setsnt(true);
+        ClassRespond.init(app);
+        ClassRespond.setShotOnToggle(true);
+        ClassRespond.setFontColor(0xFFFF0000);
+        ClassRespond.setNotificationToggle(true);
         db = StampPhotos.freshDatabase(app);
         media = Robolectric.buildContentProvider(Media.class).create("media").get();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
@@ -193,7 +193,7 @@ public class PhotoStampTest {
     @Test
     public void stampLandsAtEachOfTheFivePositions() throws Exception {
         for (int position = 0; position < 5; position++) {
-            ClassRespond.setsop(position);
+            ClassRespond.setShotPosition(position);
             Uri uri = photo("DCIM/Camera", "IMG_P" + position + ".jpg", DATE);
             deliver(uri);
             Point at = StampPhotos.redCentre(file(uri));
@@ -285,8 +285,8 @@ public class PhotoStampTest {
         assertArrayEquals(before, Files.readAllBytes(file(refused).toPath()));
         assertEquals(app.getString(R.string.sdcardpermision), ShadowToast.getTextOfLatestToast());
 
-        ClassRespond.setug(true);
-        ClassRespond.setturi("content://com.android.externalstorage.documents/tree/1234-ABCD%3A");
+        ClassRespond.setSdApproved(true);
+        ClassRespond.setSdTreeUri("content://com.android.externalstorage.documents/tree/1234-ABCD%3A");
         Uri granted = photo("DCIM/Camera", "IMG_S2.jpg", DATE);
         deliver(granted);
         assertEquals(Arrays.asList(DocumentsContract.METHOD_DELETE_DOCUMENT, DocumentsContract.METHOD_CREATE_DOCUMENT), tree.calls);

@@ -30,7 +30,7 @@ public class SplashActivityTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        ClassRespond.Rubs(app);
+        ClassRespond.init(app);
     }
 
     private Intent launch() {
@@ -50,14 +50,14 @@ public class SplashActivityTest {
         payload.title = "Hi";
         payload.additionalData = new JSONObject().put("type", "rate").put("title", "Rate us");
         OneSignal.openNotification(OneSignal.receivePush(app, payload));
-        assertTrue(ClassRespond.ISNT());
-        assertEquals("rate", ClassRespond.getNT());
+        assertTrue(ClassRespond.isFromNotification());
+        assertEquals("rate", ClassRespond.getNotificationType());
         assertEquals(SplashActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void laterRunOpensMain() {
-        ClassRespond.GFLS(true);
+        ClassRespond.setFirstLanguageSelected(true);
         assertEquals(MainActivity.class.getName(), launch().getComponent().getClassName());
     }
 }

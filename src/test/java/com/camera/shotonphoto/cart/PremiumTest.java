@@ -21,7 +21,7 @@ public class PremiumTest {
 
     @Before
     public void setUp() {
-        ClassRespond.Rubs(RuntimeEnvironment.getApplication());
+        ClassRespond.init(RuntimeEnvironment.getApplication());
     }
 
     @Test

@@ -22,23 +22,23 @@ public class SettingActivityTest {
 
     @Test
     public void togglesStoreAndSwapOnOffViews() {
-        ClassRespond.Rubs(RuntimeEnvironment.getApplication());
+        ClassRespond.init(RuntimeEnvironment.getApplication());
         Activity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertShown(activity, R.id.default_camera_off, R.id.default_camera_on);
         assertShown(activity, R.id.show_notification_off, R.id.show_notification_on);
 
         activity.findViewById(R.id.relative_default_camera).performClick();
-        assertTrue(ClassRespond.getdct());
-        assertFalse(ClassRespond.getsnt());
+        assertTrue(ClassRespond.getDefaultCameraToggle());
+        assertFalse(ClassRespond.getNotificationToggle());
         assertShown(activity, R.id.default_camera_on, R.id.default_camera_off);
         assertShown(activity, R.id.show_notification_off, R.id.show_notification_on);
 
         activity.findViewById(R.id.relative_show_notification).performClick();
-        assertTrue(ClassRespond.getsnt());
+        assertTrue(ClassRespond.getNotificationToggle());
         assertShown(activity, R.id.show_notification_on, R.id.show_notification_off);
 
         activity.findViewById(R.id.relative_default_camera).performClick();
-        assertFalse(ClassRespond.getdct());
+        assertFalse(ClassRespond.getDefaultCameraToggle());
         assertShown(activity, R.id.default_camera_off, R.id.default_camera_on);
     }
 

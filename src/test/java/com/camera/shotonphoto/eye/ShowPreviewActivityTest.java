@@ -26,16 +26,16 @@ public class ShowPreviewActivityTest {
 
     @Test
     public void showsStoredStampAtStoredPosition() {
-        ClassRespond.Rubs(RuntimeEnvironment.getApplication());
-        ClassRespond.setso("Shot on Pixel");
-        ClassRespond.setsb("By Ada");
-        ClassRespond.setsc(0xFF123456);
-        ClassRespond.setslt(true);
-        ClassRespond.setsot(true);
-        ClassRespond.setsbt(true);
-        ClassRespond.setsop(3);
-        ClassRespond.setmh(7);
-        ClassRespond.setmv(9);
+        ClassRespond.init(RuntimeEnvironment.getApplication());
+        ClassRespond.setShotOn("Shot on Pixel");
+        ClassRespond.setShotBy("By Ada");
+        ClassRespond.setFontColor(0xFF123456);
+        ClassRespond.setLogoToggle(true);
+        ClassRespond.setShotOnToggle(true);
+        ClassRespond.setShotByToggle(true);
+        ClassRespond.setShotPosition(3);
+        ClassRespond.setMoveHorizontal(7);
+        ClassRespond.setMoveVertical(9);
         ActivityController<ShowPreviewActivity> controller = Robolectric.buildActivity(ShowPreviewActivity.class).setup();
         Activity activity = controller.get();
 
@@ -61,7 +61,7 @@ public class ShowPreviewActivityTest {
         assertEquals(0, stamp.getPaddingLeft());
 
         // Back from the position screen with top left: only the new anchors hold.
-        ClassRespond.setsop(0);
+        ClassRespond.setShotPosition(0);
         controller.pause().resume();
         rules = ((RelativeLayout.LayoutParams) stamp.getLayoutParams()).getRules();
         assertEquals(RelativeLayout.TRUE, rules[RelativeLayout.ALIGN_PARENT_LEFT]);

@@ -36,7 +36,7 @@ public class ChangeSettingActivityTest {
 
     @Test
     public void cardsOpenEditorsAfterAdTry() throws Exception {
-        ClassRespond.Rubs(RuntimeEnvironment.getApplication());
+        ClassRespond.init(RuntimeEnvironment.getApplication());
         setCount(3);
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,

@@ -38,7 +38,7 @@ public class ColourPickerTest {
 
     @Before
     public void setUp() throws Exception {
-        ClassRespond.Rubs(RuntimeEnvironment.getApplication());
+        ClassRespond.init(RuntimeEnvironment.getApplication());
         Field obh = ObjectBaseHandler.class.getDeclaredField("OBH");
         obh.setAccessible(true);
         obh.set(null, null);
@@ -68,7 +68,7 @@ public class ColourPickerTest {
         picker.getChildAt(5).performClick();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Color.GREEN, ClassRespond.getsc());
+        assertEquals(Color.GREEN, ClassRespond.getFontColor());
         assertEquals("Color : " + Color.GREEN,
                 ((TextView) activity.findViewById(R.id.text_shoton_color_value)).getText().toString());
         assertEquals(Color.GREEN, ((ColorDrawable) activity.findViewById(R.id.image_color_code).getBackground()).getColor());

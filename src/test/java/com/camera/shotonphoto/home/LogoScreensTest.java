@@ -44,7 +44,7 @@ public class LogoScreensTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        ClassRespond.Rubs(app);
+        ClassRespond.init(app);
     }
 
     private static int centre(Bitmap b) {
@@ -71,13 +71,13 @@ public class LogoScreensTest {
         stale.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         grid.findViewHolderForAdapterPosition(4).itemView.performClick();
-        assertEquals(4, ClassRespond.getlp());
+        assertEquals(4, ClassRespond.getLogoIndex());
         assertEquals(logoCentre(4), previewCentre(a));
     }
 
     @Test
     public void galleryPickKeepsLogoFileAndSelectsIt() throws Exception {
-        ClassRespond.setlp(7);
+        ClassRespond.setLogoIndex(7);
         Bitmap picked = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
         picked.eraseColor(Color.RED);
         File file = new File(app.getCacheDir(), "picked.png");
@@ -93,7 +93,7 @@ public class LogoScreensTest {
         shadowOf(a).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("ImagePickerImages", images));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 
-        assertEquals(0, ClassRespond.getlp());
+        assertEquals(0, ClassRespond.getLogoIndex());
         Bitmap logo = BitmapFactory.decodeFile(new File(a.getFilesDir(), "logo").getAbsolutePath());
         assertEquals(200, logo.getHeight());
         assertEquals(Color.RED, centre(logo));
@@ -110,7 +110,7 @@ public class LogoScreensTest {
             assertEquals(i == 2 ? View.VISIBLE : View.GONE, a.findViewById(panels[i]).getVisibility());
         }
         a.findViewById(R.id.framlayout_image_57).performClick();
-        assertEquals(57, ClassRespond.getlp());
+        assertEquals(57, ClassRespond.getLogoIndex());
         assertEquals(logoCentre(57), previewCentre(a));
         assertTrue(logoCentre(57) != logoCentre(56));
     }

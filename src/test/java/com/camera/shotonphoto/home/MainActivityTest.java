@@ -74,7 +74,7 @@ public class MainActivityTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        ClassRespond.Rubs(app);
+        ClassRespond.init(app);
         Field obh = ObjectBaseHandler.class.getDeclaredField("OBH");
         obh.setAccessible(true);
         obh.set(null, null);
@@ -106,12 +106,12 @@ public class MainActivityTest {
 
     @Test
     public void showsStoredSettingsAndTogglesStoreAndSwap() {
-        ClassRespond.setn();
-        ClassRespond.setso("ON PIXEL");
-        ClassRespond.setsb("BY ANNA");
-        ClassRespond.setsop(2);
-        ClassRespond.setxp(20);
-        ClassRespond.setfs(2);
+        ClassRespond.setMediaScanned();
+        ClassRespond.setShotOn("ON PIXEL");
+        ClassRespond.setShotBy("BY ANNA");
+        ClassRespond.setShotPosition(2);
+        ClassRespond.setFontSize(20);
+        ClassRespond.setFontStyle(2);
         MainActivity a = launch();
         assertEquals("ON PIXEL", text(a, R.id.text_shoton_value));
         assertEquals("BY ANNA", text(a, R.id.text_shotby_value));
@@ -128,15 +128,15 @@ public class MainActivityTest {
             assertEquals(View.VISIBLE, a.findViewById(t[0]).getVisibility());
             assertEquals(View.GONE, a.findViewById(t[1]).getVisibility());
         }
-        assertTrue(ClassRespond.getslt() && ClassRespond.getsot() && ClassRespond.getsbt());
+        assertTrue(ClassRespond.getLogoToggle() && ClassRespond.getShotOnToggle() && ClassRespond.getShotByToggle());
         a.findViewById(R.id.view_shoton_on).performClick();
-        assertFalse(ClassRespond.getsot());
+        assertFalse(ClassRespond.getShotOnToggle());
         assertEquals(View.VISIBLE, a.findViewById(R.id.view_shoton_off).getVisibility());
     }
 
     @Test
     public void drawerAndOptionsMenuOpenTheirScreens() {
-        ClassRespond.setn();
+        ClassRespond.setMediaScanned();
         MainActivity a = launch();
         shadowOf(app).clearNextStartedActivities();
         Menu menu = ((NavigationView) a.findViewById(R.id.nav_view)).getMenu();
@@ -158,9 +158,9 @@ public class MainActivityTest {
     public void firstRunCreatesTableAndRecordsCameraPhotosOnly() throws Exception {
         Robolectric.setupContentProvider(Photos.class, MediaStore.AUTHORITY);
         launch();
-        assertTrue(ClassRespond.getft());
-        for (int i = 0; i < 100 && !ClassRespond.isn(); i++) Thread.sleep(50);
-        assertTrue(ClassRespond.isn());
+        assertTrue(ClassRespond.getFirstTime());
+        for (int i = 0; i < 100 && !ClassRespond.isMediaScanned(); i++) Thread.sleep(50);
+        assertTrue(ClassRespond.isMediaScanned());
         SQLiteDatabase db = app.openOrCreateDatabase("ShotOnPhoto", Context.MODE_PRIVATE, null);
         Cursor c = db.rawQuery("SELECT img_location, isfired FROM tbl_collection", null);
         assertEquals(1, c.getCount());
@@ -172,32 +172,32 @@ public class MainActivityTest {
 
     @Test
     public void notificationTypesShowTheirDialogs() {
-        ClassRespond.setn();
-        ClassRespond.setNH("Tell a friend");
+        ClassRespond.setMediaScanned();
+        ClassRespond.setNotificationTitle("Tell a friend");
         String[][] cases = {{"share", "Tell a friend", "Share"}, {"rate", "rate it", "OK"}, {"message", "Tell a friend", "OK"}};
         for (String[] c : cases) {
-            ClassRespond.SSNT(true);
-            ClassRespond.setNT(c[0]);
+            ClassRespond.setFromNotification(true);
+            ClassRespond.setNotificationType(c[0]);
             launch();
             assertTrue(latestDialogMessage().contains(c[1]));
             assertEquals(c[2], ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
-            assertFalse(ClassRespond.ISNT());
+            assertFalse(ClassRespond.isFromNotification());
         }
-        ClassRespond.SSNT(true);
-        ClassRespond.setNT("inapp");
+        ClassRespond.setFromNotification(true);
+        ClassRespond.setNotificationType("inapp");
         shadowOf(app).clearNextStartedActivities();
         launch();
         assertEquals(AddCartItem.class.getName(), nextStarted());
         // Offline nothing is shown and the flag stays set.
-        ClassRespond.SSNT(true);
+        ClassRespond.setFromNotification(true);
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         launch();
-        assertTrue(ClassRespond.ISNT());
+        assertTrue(ClassRespond.isFromNotification());
     }
 
     @Test
     public void sdCardRowAsksForTreeAndStoresGrant() {
-        ClassRespond.setn();
+        ClassRespond.setMediaScanned();
         File card = ShadowEnvironment.addExternalDir("sdcard1");
         ShadowEnvironment.setExternalStorageRemovable(card, true);
         ShadowEnvironment.setExternalStorageState(card, Environment.MEDIA_MOUNTED);
@@ -212,7 +212,7 @@ public class MainActivityTest {
         assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, request.intent.getAction());
         Uri tree = Uri.parse("content://com.android.externalstorage.documents/tree/1234-ABCD%3A");
         shadowOf(a).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(tree));
-        assertTrue(ClassRespond.getug());
-        assertEquals(tree.toString(), ClassRespond.getturi());
+        assertTrue(ClassRespond.getSdApproved());
+        assertEquals(tree.toString(), ClassRespond.getSdTreeUri());
     }
 }

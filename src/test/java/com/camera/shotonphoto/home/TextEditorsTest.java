@@ -26,7 +26,7 @@ public class TextEditorsTest {
 
     @Before
     public void setUp() {
-        ClassRespond.Rubs(RuntimeEnvironment.getApplication());
+        ClassRespond.init(RuntimeEnvironment.getApplication());
     }
 
     /** Types the text, taps Save, and returns whether a snackbar with that message shows. */
@@ -51,19 +51,19 @@ public class TextEditorsTest {
     @Test
     public void shotOnSavesTextAndRefusesEmpty() {
         ShotonActivity a = Robolectric.setupActivity(ShotonActivity.class);
-        assertEquals(ClassRespond.getso(), ((EditText) a.findViewById(R.id.edittext_shoton)).getText().toString());
+        assertEquals(ClassRespond.getShotOn(), ((EditText) a.findViewById(R.id.edittext_shoton)).getText().toString());
         assertTrue(save(a, R.id.edittext_shoton, "SHOT ON PIXEL 9", R.string.saved_message));
-        assertEquals("SHOT ON PIXEL 9", ClassRespond.getso());
+        assertEquals("SHOT ON PIXEL 9", ClassRespond.getShotOn());
 
         ShotonActivity b = Robolectric.setupActivity(ShotonActivity.class);
         assertTrue(save(b, R.id.edittext_shoton, "", R.string.text_error_message));
-        assertEquals("SHOT ON PIXEL 9", ClassRespond.getso());
+        assertEquals("SHOT ON PIXEL 9", ClassRespond.getShotOn());
     }
 
     @Test
     public void shotBySavesText() {
         ShotbyActivity a = Robolectric.setupActivity(ShotbyActivity.class);
         assertTrue(save(a, R.id.edittext_shotby, "BY ANNA", R.string.saved_message));
-        assertEquals("BY ANNA", ClassRespond.getsb());
+        assertEquals("BY ANNA", ClassRespond.getShotBy());
     }
 }

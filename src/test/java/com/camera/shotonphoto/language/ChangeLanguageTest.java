@@ -24,7 +24,7 @@ public class ChangeLanguageTest {
     @Test
     public void saveStoresLanguageAppliesLocaleAndRestartsAtSplash() {
         Application app = RuntimeEnvironment.getApplication();
-        ClassRespond.Rubs(app);
+        ClassRespond.init(app);
         ChangeLanguage a = Robolectric.setupActivity(ChangeLanguage.class);
         assertEquals(View.VISIBLE, a.findViewById(R.id.image_english_checked).getVisibility());
         a.findViewById(R.id.relative_french).performClick();
@@ -32,8 +32,8 @@ public class ChangeLanguageTest {
         assertEquals(View.GONE, a.findViewById(R.id.image_english_checked).getVisibility());
         a.findViewById(R.id.button_save).performClick();
 
-        assertEquals(2, ClassRespond.GLS());
-        assertTrue(ClassRespond.SFLS());
+        assertEquals(2, ClassRespond.getLanguage());
+        assertTrue(ClassRespond.isFirstLanguageSelected());
         assertEquals("fr", a.getResources().getConfiguration().locale.getLanguage());
         assertEquals("Enregistrer", a.getResources().getString(R.string.save));
         Intent next = shadowOf(app).getNextStartedActivity();

@@ -44,9 +44,9 @@ public class AddUponImageTest {
     /** Picks original from the main screen's gallery card; returns the one copy saved. */
     private File pick(File original) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ClassRespond.Rubs(app);
-        ClassRespond.setsot(true);
-        ClassRespond.setsc(0xFFFF0000);
+        ClassRespond.init(app);
+        ClassRespond.setShotOnToggle(true);
+        ClassRespond.setFontColor(0xFFFF0000);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         StampPhotos.freshDatabase(app);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);

@@ -73,9 +73,9 @@ public class PushTest {
         assertEquals(SplashActivity.class.getName(), started.getComponent().getClassName());
         int flags = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
         assertEquals(flags, started.getFlags() & flags);
-        assertTrue(ClassRespond.ISNT());
-        assertEquals("share", ClassRespond.getNT());
-        assertEquals("T", ClassRespond.getNH());
+        assertTrue(ClassRespond.isFromNotification());
+        assertEquals("share", ClassRespond.getNotificationType());
+        assertEquals("T", ClassRespond.getNotificationTitle());
     }
 
     @Test
@@ -85,6 +85,6 @@ public class PushTest {
         Intent started = shadowApp.getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, started.getAction());
         assertEquals("https://example.com/offer", started.getDataString());
-        assertFalse(ClassRespond.ISNT());
+        assertFalse(ClassRespond.isFromNotification());
     }
 }

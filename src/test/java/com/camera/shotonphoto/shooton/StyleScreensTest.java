@@ -33,7 +33,7 @@ public class StyleScreensTest {
 
     @Before
     public void setUp() {
-        ClassRespond.Rubs(RuntimeEnvironment.getApplication());
+        ClassRespond.init(RuntimeEnvironment.getApplication());
     }
 
     @Test
@@ -44,7 +44,7 @@ public class StyleScreensTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.layout_preminum_fontstyle).getVisibility());
         row.performClick();
         assertEquals(AddCartItem.class.getName(), nextStarted(activity).getComponent().getClassName());
-        assertEquals(1, ClassRespond.getfs());
+        assertEquals(1, ClassRespond.getFontStyle());
     }
 
     @Test
@@ -54,7 +54,7 @@ public class StyleScreensTest {
         View row = list.getChildAt(1);
         int position = list.getChildAdapterPosition(row);
         row.performClick();
-        assertEquals(position, ClassRespond.getxp());
+        assertEquals(position, ClassRespond.getFontSize());
         assertTrue(position != 12);
         shadowOf(Looper.getMainLooper()).idle();
         View checked = list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.image_recycler_view_checked);
@@ -68,14 +68,14 @@ public class StyleScreensTest {
         assertEquals(AddCartItem.class.getName(), nextStarted(activity).getComponent().getClassName());
         assertTrue(activity.isFinishing());
         assertEquals(activity.getString(R.string.inapp_shot_on_msg), ShadowToast.getTextOfLatestToast());
-        assertEquals(1, ClassRespond.getsop());
+        assertEquals(1, ClassRespond.getShotPosition());
     }
 
     @Test
     public void freePositionStaysAndPremiumCornerOpensCart() {
-        ClassRespond.setsop(0);
-        ClassRespond.setmv(0);
-        ClassRespond.setmh(0);
+        ClassRespond.setShotPosition(0);
+        ClassRespond.setMoveVertical(0);
+        ClassRespond.setMoveHorizontal(0);
         Activity activity = Robolectric.buildActivity(PositionActivity.class).setup().get();
         assertFalse(activity.isFinishing());
         assertNull(nextStarted(activity));
@@ -84,17 +84,17 @@ public class StyleScreensTest {
 
         // A premium offset is refused: not stored, label unchanged, toast shown.
         ((SeekBar) activity.findViewById(R.id.seekbar_vetical_position)).setProgress(5);
-        assertEquals(0, ClassRespond.getmv());
+        assertEquals(0, ClassRespond.getMoveVertical());
         assertEquals("0", ((TextView) activity.findViewById(R.id.text_vertical_value)).getText().toString());
         assertEquals(activity.getString(R.string.inapp_shot_on_msg), ShadowToast.getTextOfLatestToast());
 
         activity.findViewById(R.id.relative_brc).performClick();
         assertEquals(AddCartItem.class.getName(), nextStarted(activity).getComponent().getClassName());
-        assertEquals(0, ClassRespond.getsop());
+        assertEquals(0, ClassRespond.getShotPosition());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.image_checked_brc).getVisibility());
 
         activity.findViewById(R.id.relative_tlc).performClick();
-        assertEquals(0, ClassRespond.getsop());
+        assertEquals(0, ClassRespond.getShotPosition());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.image_checked_tlc).getVisibility());
     }
 
