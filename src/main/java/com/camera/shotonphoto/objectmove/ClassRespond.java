@@ -20,42 +20,42 @@ public class ClassRespond {
     private static String TAG = ClassRespond.class.getSimpleName();
     private static SharedPreferences mSharedPreferences;
 
-    private static String PREF_FIRST_TIME = "firsttimeapplication";
+    private static String PREF_FTA = "firsttimeapplication";
     private static String PREF_FONT_SIZE = "fontsize";
-    private static String PREF_FONT_STYLE = "fonttype";
+    private static String PREF_FT = "fonttype";
     private static String PREF_FONT_COLOR = "fontcolor";
-    private static String PREF_LOGO_INDEX = "logoposition";
-    private static String PREF_SHOT_BY = "shotby";
-    private static String PREF_SHOT_ON = "shoton";
-    private static String PREF_NOTIFICATION_TYPE = "notiTy";
-    private static String PREF_NOTIFICATION_TITLE = "notiHed";
+    private static String PREF_LP = "logoposition";
+    private static String PREF_SB = "shotby";
+    private static String PREF_SON = "shoton";
+    private static String PREF_NT = "notiTy";
+    private static String PREF_NH = "notiHed";
     private static String PREF_IOV = "isordervalue";
-    private static String PREF_SHOT_POSITION = "shotprintpos";
-    private static String PREF_TOGGLE_SHOT_BY = "toggleshotby";
-    private static String PREF_TOGGLE_SHOT_ON = "toggleshoton";
-    private static String PREF_TOGGLE_LOGO = "toggleslogo";
-    private static String PREF_MOVE_VERTICAL = "movevertical";
-    private static String PREF_MOVE_HORIZONTAL = "movehorizontal";
-    private static String PREF_SD_TREE_URI = "getsduri";
-    private static String PREF_SD_APPROVED = "sdcardapproved";
+    private static String PREF_SOP = "shotprintpos";
+    private static String PREF_TSB = "toggleshotby";
+    private static String PREF_TSON = "toggleshoton";
+    private static String PREF_TSL = "toggleslogo";
+    private static String PREF_MV = "movevertical";
+    private static String PREF_MH = "movehorizontal";
+    private static String PREF_SDURI = "getsduri";
+    private static String PREF_SDA = "sdcardapproved";
     private static String PREF_TF = "testingfield";
-    private static String PREF_SHARE_APP_COUNT = "shareappcount";
-    private static String PREF_RATE_APP_COUNT = "rateappcount";
-    private static String PREF_TOGGLE_DEFAULT_CAMERA = "toggledefaultcam";
-    private static String PREF_TOGGLE_NOTIFICATION = "toggleNotification";
-    private static String PREF_FROM_NOTIFICATION = "isNoti";
-    private static String PREF_LANGUAGE = "langsel";
-    private static String PREF_FIRST_LANGUAGE_SELECTED = "firstlangsel";
+    private static String PREF_SAC = "shareappcount";
+    private static String PREF_RAC = "rateappcount";
+    private static String PREF_TDC = "toggledefaultcam";
+    private static String PREF_TN = "toggleNotification";
+    private static String PREF_ISN = "isNoti";
+    private static String PREF_LS = "langsel";
+    private static String PREF_FLS = "firstlangsel";
 
     private static String PREF_KM = "kingsman";
-    private static String PREF_LOGO_CATEGORY = "logocat";
-    private static String PREF_NAME   = "IQRA";
+    private static String PREF_LC = "logocat";
+    private static String PREF   = "IQRA";
 
     private static Activity mActivity;
     private static String PREF_MEDIA_SCANNED = "Nougat";
 
     public static void init(Context context) {
-        mSharedPreferences = context.getSharedPreferences(PREF_NAME,Context.MODE_PRIVATE);
+        mSharedPreferences = context.getSharedPreferences(PREF,Context.MODE_PRIVATE);
     }
 
     // fontsize
@@ -71,12 +71,12 @@ public class ClassRespond {
 
     public static void setFontStyle(int value) {
         SharedPreferences.Editor mSharedPreferencesEditor = mSharedPreferences.edit();
-        mSharedPreferencesEditor.putInt(PREF_FONT_STYLE, value);
+        mSharedPreferencesEditor.putInt(PREF_FT, value);
         mSharedPreferencesEditor.apply();
     }
 
     public static int getFontStyle() {
-        return mSharedPreferences.getInt(PREF_FONT_STYLE, 1);
+        return mSharedPreferences.getInt(PREF_FT, 1);
     }
 
     public static void setFontColor(int fontcolor) {
@@ -91,106 +91,106 @@ public class ClassRespond {
 
     public static void setLogoIndex(int lp) {
         SharedPreferences.Editor mSharedPreferencesEditor = mSharedPreferences.edit();
-        mSharedPreferencesEditor.putInt(PREF_LOGO_INDEX, lp);
+        mSharedPreferencesEditor.putInt(PREF_LP, lp);
         mSharedPreferencesEditor.apply();
     }
 
     public static int getLogoIndex() {
-        return mSharedPreferences.getInt(PREF_LOGO_INDEX, 5);
+        return mSharedPreferences.getInt(PREF_LP, 5);
     }
 
     public static void setShotBy(String shotby) {
         SharedPreferences.Editor mSharedPreferencesEditor = mSharedPreferences.edit();
-        mSharedPreferencesEditor.putString(PREF_SHOT_BY, shotby);
+        mSharedPreferencesEditor.putString(PREF_SB, shotby);
         mSharedPreferencesEditor.apply();
     }
 
     public static String getShotBy() {
-        return mSharedPreferences.getString(PREF_SHOT_BY, "BY YOURNAME");
+        return mSharedPreferences.getString(PREF_SB, "BY YOURNAME");
     }
 
     public static void setShotOn(String shoton) {
         SharedPreferences.Editor mSharedPreferencesEditor = mSharedPreferences.edit();
-        mSharedPreferencesEditor.putString(PREF_SHOT_ON, shoton);
+        mSharedPreferencesEditor.putString(PREF_SON, shoton);
         mSharedPreferencesEditor.apply();
     }
 
     public static String getShotOn() {
-        return mSharedPreferences.getString(PREF_SHOT_ON, "PHOTO-GRAPHY");
+        return mSharedPreferences.getString(PREF_SON, "PHOTO-GRAPHY");
     }
 
     public static void setShotPosition(int position) {
         SharedPreferences.Editor mSharedPreferencesEditor = mSharedPreferences.edit();
-        mSharedPreferencesEditor.putInt(PREF_SHOT_POSITION, position);
+        mSharedPreferencesEditor.putInt(PREF_SOP, position);
         mSharedPreferencesEditor.apply();
     }
 
     public static int getShotPosition() {
-        return mSharedPreferences.getInt(PREF_SHOT_POSITION, 1);
+        return mSharedPreferences.getInt(PREF_SOP, 1);
     }
 
     public static void setFirstTime(boolean first_time) {
         SharedPreferences.Editor mSharedPreferencesEditor = mSharedPreferences.edit();
-        mSharedPreferencesEditor.putBoolean(PREF_FIRST_TIME, first_time);
+        mSharedPreferencesEditor.putBoolean(PREF_FTA, first_time);
         mSharedPreferencesEditor.apply();
     }
 
     public static boolean getFirstTime() {
-        return mSharedPreferences.getBoolean(PREF_FIRST_TIME, false);
+        return mSharedPreferences.getBoolean(PREF_FTA, false);
     }
 
     public static void setShotOnToggle(boolean toggleshoton) {
         SharedPreferences.Editor mSharedPreferencesEditor = mSharedPreferences.edit();
-        mSharedPreferencesEditor.putBoolean(PREF_TOGGLE_SHOT_ON, toggleshoton);
+        mSharedPreferencesEditor.putBoolean(PREF_TSON, toggleshoton);
         mSharedPreferencesEditor.apply();
     }
 
     public static boolean getShotOnToggle() {
-        return mSharedPreferences.getBoolean(PREF_TOGGLE_SHOT_ON, false);
+        return mSharedPreferences.getBoolean(PREF_TSON, false);
     }
 
     public static void setShotByToggle(boolean toggleshotby) {
         SharedPreferences.Editor mSharedPreferencesEditor = mSharedPreferences.edit();
-        mSharedPreferencesEditor.putBoolean(PREF_TOGGLE_SHOT_BY, toggleshotby);
+        mSharedPreferencesEditor.putBoolean(PREF_TSB, toggleshotby);
         mSharedPreferencesEditor.apply();
     }
 
     public static boolean getShotByToggle() {
-        return mSharedPreferences.getBoolean(PREF_TOGGLE_SHOT_BY, false);
+        return mSharedPreferences.getBoolean(PREF_TSB, false);
     }
 
     public static void setLogoToggle(boolean toggleshotlogo) {
         SharedPreferences.Editor mSharedPreferencesEditor = mSharedPreferences.edit();
-        mSharedPreferencesEditor.putBoolean(PREF_TOGGLE_LOGO, toggleshotlogo);
+        mSharedPreferencesEditor.putBoolean(PREF_TSL, toggleshotlogo);
         mSharedPreferencesEditor.apply();
     }
 
     public static boolean getLogoToggle() {
-        return mSharedPreferences.getBoolean(PREF_TOGGLE_LOGO, false);
+        return mSharedPreferences.getBoolean(PREF_TSL, false);
     }
 
     public static void setSdTreeUri(String texturi) {
         SharedPreferences.Editor mSharedPreferencesEditor = mSharedPreferences.edit();
-        mSharedPreferencesEditor.putString(PREF_SD_TREE_URI, texturi);
+        mSharedPreferencesEditor.putString(PREF_SDURI, texturi);
         mSharedPreferencesEditor.apply();
     }
 
     public static String getSdTreeUri() {
-        return mSharedPreferences.getString(PREF_SD_TREE_URI, "");
+        return mSharedPreferences.getString(PREF_SDURI, "");
     }
 
     public static void setSdApproved(boolean sdapproval) {
         SharedPreferences.Editor mSharedPreferencesEditor = mSharedPreferences.edit();
-        mSharedPreferencesEditor.putBoolean(PREF_SD_APPROVED, sdapproval);
+        mSharedPreferencesEditor.putBoolean(PREF_SDA, sdapproval);
         mSharedPreferencesEditor.apply();
     }
 
     public static boolean getSdApproved() {
-        return mSharedPreferences.getBoolean(PREF_SD_APPROVED, false);
+        return mSharedPreferences.getBoolean(PREF_SDA, false);
     }
 
     public static int shareAppCount(boolean set) {
-        int shareappcount = mSharedPreferences.getInt(PREF_SHARE_APP_COUNT, 0);
+        int shareappcount = mSharedPreferences.getInt(PREF_SAC, 0);
         if (!set) {
             shareappcount += 1;
             if (shareappcount == 11) {
@@ -198,7 +198,7 @@ public class ClassRespond {
             }
 
             SharedPreferences.Editor mSharedPreferencesEditor = mSharedPreferences.edit();
-            mSharedPreferencesEditor.putInt(PREF_SHARE_APP_COUNT, shareappcount);
+            mSharedPreferencesEditor.putInt(PREF_SAC, shareappcount);
             mSharedPreferencesEditor.apply();
             return 0;
         }
@@ -207,7 +207,7 @@ public class ClassRespond {
     }
 
     public static int rateAppCount(boolean set) {
-        int rateappcount = mSharedPreferences.getInt(PREF_RATE_APP_COUNT, 0);
+        int rateappcount = mSharedPreferences.getInt(PREF_RAC, 0);
         if (!set) {
             if (rateappcount > 10 && rateappcount < 12) {
                 rateappcount = 11;
@@ -215,7 +215,7 @@ public class ClassRespond {
                 rateappcount += 1;
             }
             SharedPreferences.Editor mSharedPreferencesEditor = mSharedPreferences.edit();
-            mSharedPreferencesEditor.putInt(PREF_RATE_APP_COUNT, rateappcount);
+            mSharedPreferencesEditor.putInt(PREF_RAC, rateappcount);
             mSharedPreferencesEditor.apply();
         }
         return rateappcount;
@@ -223,42 +223,42 @@ public class ClassRespond {
 
     public static void setDefaultCameraToggle(boolean b) {
         SharedPreferences.Editor mSharedPreferencesEditor = mSharedPreferences.edit();
-        mSharedPreferencesEditor.putBoolean(PREF_TOGGLE_DEFAULT_CAMERA, b);
+        mSharedPreferencesEditor.putBoolean(PREF_TDC, b);
         mSharedPreferencesEditor.apply();
     }
 
     public static boolean getDefaultCameraToggle() {
-        return mSharedPreferences.getBoolean(PREF_TOGGLE_DEFAULT_CAMERA, false);
+        return mSharedPreferences.getBoolean(PREF_TDC, false);
     }
 
     public static void setNotificationToggle(boolean toggleNotification) {
         SharedPreferences.Editor mSharedPreferencesEditor = mSharedPreferences.edit();
-        mSharedPreferencesEditor.putBoolean(PREF_TOGGLE_NOTIFICATION, toggleNotification);
+        mSharedPreferencesEditor.putBoolean(PREF_TN, toggleNotification);
         mSharedPreferencesEditor.apply();
     }
 
     public static boolean getNotificationToggle() {
-        return mSharedPreferences.getBoolean(PREF_TOGGLE_NOTIFICATION, false);
+        return mSharedPreferences.getBoolean(PREF_TN, false);
     }
 
     public static void setMoveVertical(int movedistance) {
         SharedPreferences.Editor mSharedPreferencesEditor = mSharedPreferences.edit();
-        mSharedPreferencesEditor.putInt(PREF_MOVE_VERTICAL, movedistance);
+        mSharedPreferencesEditor.putInt(PREF_MV, movedistance);
         mSharedPreferencesEditor.apply();
     }
 
     public static int getMoveVertical() {
-        return mSharedPreferences.getInt(PREF_MOVE_VERTICAL, 10);
+        return mSharedPreferences.getInt(PREF_MV, 10);
     }
 
     public static void setMoveHorizontal(int movedistance) {
         SharedPreferences.Editor mSharedPreferencesEditor = mSharedPreferences.edit();
-        mSharedPreferencesEditor.putInt(PREF_MOVE_HORIZONTAL, movedistance);
+        mSharedPreferencesEditor.putInt(PREF_MH, movedistance);
         mSharedPreferencesEditor.apply();
     }
 
     public static int getMoveHorizontal() {
-        return mSharedPreferences.getInt(PREF_MOVE_HORIZONTAL, 10);
+        return mSharedPreferences.getInt(PREF_MH, 10);
     }
 
     public static void moveToPosition(AppCompatActivity activity) {
@@ -308,12 +308,12 @@ public class ClassRespond {
 
     public static void setLogoCategory(int catNo) {
         SharedPreferences.Editor mSharedPreferencesEditor = mSharedPreferences.edit();
-        mSharedPreferencesEditor.putInt(PREF_LOGO_CATEGORY, catNo);
+        mSharedPreferencesEditor.putInt(PREF_LC, catNo);
         mSharedPreferencesEditor.apply();
     }
 
     public static int getLogoCategory() {
-        if (getkm() != 0) return mSharedPreferences.getInt(PREF_LOGO_CATEGORY, 0);
+        if (getkm() != 0) return mSharedPreferences.getInt(PREF_LC, 0);
         return 0;
     }
 
@@ -323,52 +323,52 @@ public class ClassRespond {
 
     public static void setNotificationType(String type) {
         SharedPreferences.Editor mSharedPreferencesEditor = mSharedPreferences.edit();
-        mSharedPreferencesEditor.putString(PREF_NOTIFICATION_TYPE, type);
+        mSharedPreferencesEditor.putString(PREF_NT, type);
         mSharedPreferencesEditor.apply();
     }
 
     public static String getNotificationType() {
-        return mSharedPreferences.getString(PREF_NOTIFICATION_TYPE, "Shot On Photo");
+        return mSharedPreferences.getString(PREF_NT, "Shot On Photo");
     }
 
     public static void setNotificationTitle(String head) {
         SharedPreferences.Editor mSharedPreferencesEditor = mSharedPreferences.edit();
-        mSharedPreferencesEditor.putString(PREF_NOTIFICATION_TITLE, head);
+        mSharedPreferencesEditor.putString(PREF_NH, head);
         mSharedPreferencesEditor.apply();
     }
 
     public static String getNotificationTitle() {
-        return mSharedPreferences.getString(PREF_NOTIFICATION_TITLE, "Shot On Photo");
+        return mSharedPreferences.getString(PREF_NH, "Shot On Photo");
     }
 
     public static void setFromNotification(boolean b) {
         SharedPreferences.Editor mSharedPreferencesEditor = mSharedPreferences.edit();
-        mSharedPreferencesEditor.putBoolean(PREF_FROM_NOTIFICATION, b);
+        mSharedPreferencesEditor.putBoolean(PREF_ISN, b);
         mSharedPreferencesEditor.apply();
     }
 
     public static boolean isFromNotification() {
-        return mSharedPreferences.getBoolean(PREF_FROM_NOTIFICATION, false);
+        return mSharedPreferences.getBoolean(PREF_ISN, false);
     }
 
     public static void setLanguage(int i) {
         SharedPreferences.Editor mSharedPreferencesEditor = mSharedPreferences.edit();
-        mSharedPreferencesEditor.putInt(PREF_LANGUAGE, i);
+        mSharedPreferencesEditor.putInt(PREF_LS, i);
         mSharedPreferencesEditor.apply();
     }
 
     public static int getLanguage() {
-        return mSharedPreferences.getInt(PREF_LANGUAGE, 0);
+        return mSharedPreferences.getInt(PREF_LS, 0);
     }
 
     public static void setFirstLanguageSelected(boolean b) {
         SharedPreferences.Editor mSharedPreferencesEditor = mSharedPreferences.edit();
-        mSharedPreferencesEditor.putBoolean(PREF_FIRST_LANGUAGE_SELECTED, b);
+        mSharedPreferencesEditor.putBoolean(PREF_FLS, b);
         mSharedPreferencesEditor.apply();
     }
 
     public static boolean isFirstLanguageSelected() {
-        return mSharedPreferences.getBoolean(PREF_FIRST_LANGUAGE_SELECTED, false);
+        return mSharedPreferences.getBoolean(PREF_FLS, false);
     }
 
     public static boolean IAV() {
