@@ -102,11 +102,11 @@ public class PhotoLoading extends AsyncTask<Intent, Void, Void> {
     }
 
     @Override
-    protected Void doInBackground(Intent... intArray) {
+    protected Void doInBackground(Intent... intents) {
         try {
             // Only the first intent is handled. Exceptions are swallowed so onPostExecute still
             // runs.
-            Intent intent = intArray[0];
+            Intent intent = intents[0];
             if (intent != null) {
                 createNewBitmap(intent);
             }
@@ -166,15 +166,15 @@ public class PhotoLoading extends AsyncTask<Intent, Void, Void> {
                         objectBaseHandler.addedShot(real_path, 1, 0, 1);
                         isAddedStamp = false;
                     } else if (ClassRespond.getShotOnToggle() || ClassRespond.getShotByToggle() || ClassRespond.getLogoToggle()) {
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             JobInfoServ.scheduleJob(mContext);
                         }
 
                         // checkExifData is evaluated first on every version, not only from 24 up.
-                        // It also loads exif and XmpStringdata, which zhala needs to restore the
+                        // It also loads exif and XmpStringdata, which restoreMetadataAndSave needs to restore the
                         // metadata. With the operands swapped, older versions would skip that
                         // load.
-                        if (checkExifData(real_path) || Build.VERSION.SDK_INT < 24) {
+                        if (checkExifData(real_path) || Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                             // Work continues only when addedShot returns true. The other branches
                             // call it only to record the path.
                             if (objectBaseHandler.addedShot(real_path, 1, 0, 1)) {
@@ -217,7 +217,7 @@ public class PhotoLoading extends AsyncTask<Intent, Void, Void> {
 
     /**
      * Draws the selected texts and logo on a mutable copy of tmp, then saves it through
-     * contAfterGps. The layout depends on which of the three stamp flags are on and on sloptions,
+     * saveStampedBitmap. The layout depends on which of the three stamp flags are on and on sloptions,
      * using the positions listed at createWaterMarkOnImage. Any exception is logged and nothing is
      * saved.
      */
@@ -246,12 +246,12 @@ public class PhotoLoading extends AsyncTask<Intent, Void, Void> {
                 getSo = ClassRespond.getShotOn();
                 getSb = ClassRespond.getShotBy();
                 int sloptions = ClassRespond.getShotPosition();
-                int slctcolor = ClassRespond.getFontColor();
+                int fontColor = ClassRespond.getFontColor();
                 File imgFile = new File(mContext.getFilesDir(), "logo");
                 ProcedureWorks pworks = new ProcedureWorks();
                 // Text size in pixels. For example, getFontSize() of 12 on a density 3.0 screen gives 12
                 // * 3 * 2 = 72.
-                float sltSize = ClassRespond.getFontSize() * scale * 2;
+                float textSize = ClassRespond.getFontSize() * scale * 2;
                 int y_pos = 0;
                 int logoHeight = 0;
                 float textWidth = 0;
@@ -259,11 +259,11 @@ public class PhotoLoading extends AsyncTask<Intent, Void, Void> {
                 // %08X prints all 32 bits of the colour, alpha included, so 0xFFFF0000 becomes
                 // #FFFF0000. A negative int prints as its unsigned bits, which parseColor reads as
                 // ARGB.
-                paint.setColor(Color.parseColor(String.format("#%08X", slctcolor)));
+                paint.setColor(Color.parseColor(String.format("#%08X", fontColor)));
                 paint.setTypeface(typeface);
                 paint.setAntiAlias(true);
                 paint.setShadowLayer(2.0f, 2.0f, 2.0f, Color.BLACK);
-                paint.setTextSize(sltSize);
+                paint.setTextSize(textSize);
                 Paint.FontMetrics fm = paint.getFontMetrics();
                 float textAscent = fm.top;
                 float textDescent = fm.bottom;
@@ -598,7 +598,7 @@ public class PhotoLoading extends AsyncTask<Intent, Void, Void> {
                 }
             }
             cs.drawBitmap(resultBitmap, 0, 0, null);
-            contAfterGps(intent, resultBitmap);
+            saveStampedBitmap(intent, resultBitmap);
             resultBitmap.recycle();
         } catch (Exception e) {
             Log.e(TAG, "handleLoadedBitmap: " + e.getMessage());
@@ -665,10 +665,10 @@ public class PhotoLoading extends AsyncTask<Intent, Void, Void> {
     }
 
     /**
-     * Writes the stamped bitmap as a quality-96 JPEG to tmpImagePath and hands it to zhala. On
+     * Writes the stamped bitmap as a quality-96 JPEG to tmpImagePath and hands it to restoreMetadataAndSave. On
      * failure, the temp folder and the app cache are cleared.
      */
-    private void contAfterGps(Intent intent, Bitmap tmp) {
+    private void saveStampedBitmap(Intent intent, Bitmap tmp) {
 
         try {
             System.gc();
@@ -679,7 +679,7 @@ public class PhotoLoading extends AsyncTask<Intent, Void, Void> {
             fOut.close();
             tmp.recycle();
             System.gc();
-            zhala(tmpImagePath, intent);
+            restoreMetadataAndSave(tmpImagePath, intent);
 
         } catch (Exception e) {
             deletOldFiles();
@@ -742,7 +742,7 @@ public class PhotoLoading extends AsyncTask<Intent, Void, Void> {
      * Decodes src and turns it by its EXIF orientation. It is called twice per image. The first
      * call, with isRotate1 false, turns a 90, 180 or 270 tag upright and stores the opposite angle
      * in flagRotateangle (90 becomes 270, 270 becomes 90, 180 stays 180), setting isRotate. The
-     * second call, from zhala with isRotate1 true, applies that stored angle to the stamped file,
+     * second call, from restoreMetadataAndSave with isRotate1 true, applies that stored angle to the stamped file,
      * turning it back so the copied EXIF orientation tag still applies once. Each call resets both
      * fields, so the two calls must stay paired and in this order on one instance.
      */
@@ -795,9 +795,9 @@ public class PhotoLoading extends AsyncTask<Intent, Void, Void> {
                         isRotate = true;
                         flagRotateangle = 180;
                     } else if (orientation == ExifInterface.ORIENTATION_FLIP_HORIZONTAL) {
-                        // Flipped images return here without setting isRotate. zhala therefore
+                        // Flipped images return here without setting isRotate. restoreMetadataAndSave therefore
                         // does not reverse them, and the flipped pixels are what gets saved;
-                        // isFlip has zhala drop the mirror tag from the restored EXIF.
+                        // isFlip has restoreMetadataAndSave drop the mirror tag from the restored EXIF.
                         isFlip = true;
                         return flip(bitmap, true, false);
                     } else if (orientation == ExifInterface.ORIENTATION_FLIP_VERTICAL) {
@@ -881,12 +881,12 @@ public class PhotoLoading extends AsyncTask<Intent, Void, Void> {
      * editedImagePath always names the newest of these that was written in full, and it is the
      * source of the final copy.
      */
-    private void zhala(String path, Intent intent) {
+    private void restoreMetadataAndSave(String path, Intent intent) {
 
         try {
             // The original's filesystem path is the copy target. When it is null, the photo is
             // left untouched and isAddedStamp stays false.
-            String set_Temp_path = getRealPathFromURI(mContext, intent.getData());
+            String originalPath = getRealPathFromURI(mContext, intent.getData());
             String TEMP_0 = tempFilesPath + "/TEMP_0.jpeg";
             String TEMP_1 = tempFilesPath + "/TEMP_1.jpeg";
             String TEMP_2 = tempFilesPath + "/TEMP_2.jpeg";
@@ -908,14 +908,14 @@ public class PhotoLoading extends AsyncTask<Intent, Void, Void> {
             // exif is null when checkExifData found no JPEG EXIF. In that case, or when a rewrite
             // below fails, the file is copied without the metadata that stage restores.
             if (exif != null) {
-                File demo = new File(editedImagePath);
-                File exif_from_xif = new File(TEMP_1);
+                File sourceFile = new File(editedImagePath);
+                File exifFile = new File(TEMP_1);
                 FileOutputStream fos2 = null;
                 OutputStream os = null;
                 boolean exifRestored = false, xmpRestored = false;
                 try {
-                    exif_from_xif.createNewFile();
-                    fos2 = new FileOutputStream(exif_from_xif);
+                    exifFile.createNewFile();
+                    fos2 = new FileOutputStream(exifFile);
                     os = fos2;
                     os = new BufferedOutputStream(os);
                     ExifRewriter ax = new ExifRewriter();
@@ -923,7 +923,7 @@ public class PhotoLoading extends AsyncTask<Intent, Void, Void> {
                     if (isFlip) {
                         outputSet.removeField(TiffConstants.TIFF_TAG_ORIENTATION);
                     }
-                    ax.updateExifMetadataLossless(demo, os, outputSet);
+                    ax.updateExifMetadataLossless(sourceFile, os, outputSet);
                     os.flush();
                     exifRestored = true;
 
@@ -951,7 +951,7 @@ public class PhotoLoading extends AsyncTask<Intent, Void, Void> {
                         os = new BufferedOutputStream(os);
 
                         JpegXmpRewriter ax = new JpegXmpRewriter();
-                        ax.updateXmpXml(exif_from_xif, os, XmpStringdata);
+                        ax.updateXmpXml(exifFile, os, XmpStringdata);
                         os.flush();
                         xmpRestored = true;
                     } catch (ImageReadException e) {
@@ -978,19 +978,19 @@ public class PhotoLoading extends AsyncTask<Intent, Void, Void> {
                 }
             }
 
-            File demo1 = new File(editedImagePath);
+            File stampedFile = new File(editedImagePath);
             ClassRespond.rateAppCount(false);
-            if (set_Temp_path != null) {
+            if (originalPath != null) {
                 // Removable-storage paths go through the storage access framework. Other paths are
                 // overwritten directly below.
-                if (checkSdCardPermission(set_Temp_path)) {
+                if (isOnSdCard(originalPath)) {
                     if (ClassRespond.getSdApproved()) {
-                        if (Build.VERSION.SDK_INT > 20) {
-                            getDocumentContractPermission(demo1, set_Temp_path, intent);
-                            insertImageData(set_Temp_path);
-                        } else if (Build.VERSION.SDK_INT < 19) {
-                            File fd = new File(set_Temp_path);
-                            FileChannel inChannel = new FileInputStream(demo1).getChannel();
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
+                            getDocumentContractPermission(stampedFile, originalPath, intent);
+                            insertImageData(originalPath);
+                        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+                            File fd = new File(originalPath);
+                            FileChannel inChannel = new FileInputStream(stampedFile).getChannel();
                             java.nio.channels.FileChannel outChannel = new FileOutputStream(fd).getChannel();
                             if (inChannel != null) {
                                 outChannel.transferFrom(inChannel, 0, inChannel.size());
@@ -998,20 +998,20 @@ public class PhotoLoading extends AsyncTask<Intent, Void, Void> {
                             }
                             outChannel.close();
                             FinishProcess();
-                            scanMedia(mContext, set_Temp_path, intent);
+                            scanMedia(mContext, originalPath, intent);
                             scanMedia(mContext, editedImagePath, intent);
-                            insertImageData(set_Temp_path);
+                            insertImageData(originalPath);
                         }
                     } else {
-                        if (Build.VERSION.SDK_INT > 20) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
                             // Without card access the photo is left as is, and onPostExecute shows
                             // the permission toast instead of the stamp toast.
                             isSDCardImage = true;
                             isAddedStamp = false;
                             return;
-                        } else if (Build.VERSION.SDK_INT < 19) {
-                            File fd = new File(set_Temp_path);
-                            FileChannel inChannel = new FileInputStream(demo1).getChannel();
+                        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+                            File fd = new File(originalPath);
+                            FileChannel inChannel = new FileInputStream(stampedFile).getChannel();
                             java.nio.channels.FileChannel outChannel = new FileOutputStream(fd).getChannel();
                             if (inChannel != null) {
                                 outChannel.transferFrom(inChannel, 0, inChannel.size());
@@ -1019,17 +1019,17 @@ public class PhotoLoading extends AsyncTask<Intent, Void, Void> {
                             }
                             outChannel.close();
                             FinishProcess();
-                            scanMedia(mContext, set_Temp_path, intent);
+                            scanMedia(mContext, originalPath, intent);
                             scanMedia(mContext, editedImagePath, intent);
-                            insertImageData(set_Temp_path);
+                            insertImageData(originalPath);
                         }
 
                     }
                 } else {
                     // Opening the FileOutputStream truncates the original, and transferFrom then
                     // fills it with the stamped bytes. The original is overwritten in place.
-                    File fd = new File(set_Temp_path);
-                    FileChannel inChannel = new FileInputStream(demo1).getChannel();
+                    File fd = new File(originalPath);
+                    FileChannel inChannel = new FileInputStream(stampedFile).getChannel();
                     java.nio.channels.FileChannel outChannel = new FileOutputStream(fd).getChannel();
                     if (inChannel != null) {
                         outChannel.transferFrom(inChannel, 0, inChannel.size());
@@ -1039,9 +1039,9 @@ public class PhotoLoading extends AsyncTask<Intent, Void, Void> {
                     // Temp files are deleted before the scans. The scans only need the intent URI
                     // and the path strings.
                     FinishProcess();
-                    scanMedia(mContext, set_Temp_path, intent);
+                    scanMedia(mContext, originalPath, intent);
                     scanMedia(mContext, editedImagePath, intent);
-                    insertImageData(set_Temp_path);
+                    insertImageData(originalPath);
                 }
             } else {
                 System.gc();
@@ -1067,10 +1067,10 @@ public class PhotoLoading extends AsyncTask<Intent, Void, Void> {
      * Returns true only when the value of the EXIF Modify Date field equals that of Create Date.
      * Each value is the text between the first and second apostrophe of the field's string form,
      * taken from the last field whose text names it. As side effects it sets exif and
-     * XmpStringdata for zhala. Any exception yields false.
+     * XmpStringdata for restoreMetadataAndSave. Any exception yields false.
      */
     private boolean checkExifData(String path) {
-        boolean isAdded = false;
+        boolean datesMatch = false;
         String ModifyDate = "";
         String CreateDate = "";
         String OrigonalDate = "";
@@ -1103,30 +1103,30 @@ public class PhotoLoading extends AsyncTask<Intent, Void, Void> {
                     // A field without an apostrophe splits into one part, so the length checks
                     // keep index 1 in range.
                     if (parts1.length > 1 && parts2.length > 1 && parts2[1].equals(parts1[1])) {
-                        isAdded = true;
+                        datesMatch = true;
                     } else if (parts1.length > 1 && parts3.length > 1) {
                         if (parts3[1].equals(parts1[1])) {
-                            isAdded = false;
+                            datesMatch = false;
                         } else {
-                            isAdded = false;
+                            datesMatch = false;
                         }
 
                     } else {
-                        isAdded = false;
+                        datesMatch = false;
                     }
                 }
             }
         } catch (Exception exception) {
-            isAdded = false;
+            datesMatch = false;
             exception.printStackTrace();
         }
 
-        return isAdded;
+        return datesMatch;
 
     }
 
     @SuppressLint("NewApi")
-    private void getDocumentContractPermission(File demo1, String file2, Intent intent) {
+    private void getDocumentContractPermission(File stampedFile, String originalPath, Intent intent) {
         try {
             String URI = ClassRespond.getSdTreeUri();
             if (URI != null) {
@@ -1136,35 +1136,35 @@ public class PhotoLoading extends AsyncTask<Intent, Void, Void> {
                         treeUri,
                         Intent.FLAG_GRANT_WRITE_URI_PERMISSION
                                 | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                String s4 = "";
+                String folderPath = "";
                 Uri docUri;
                 try {
-                    Boolean chetD = false;
+                    Boolean folderFound = false;
                     // Builds the folder path from the DCIM segment (or, failing that, from Camera)
                     // up to the parent folder. For example, /storage/sd/DCIM/Camera/a.jpg gives
-                    // DCIM/Camera. With neither segment, s4 stays empty and the substring below
+                    // DCIM/Camera. With neither segment, folderPath stays empty and the substring below
                     // throws, which clears the stored tree URI.
-                    String[] splis = file2.split("/");
+                    String[] splis = originalPath.split("/");
                     for (int k = 0; k < splis.length - 1; k++) {
                         if (splis[k].equals("DCIM")) {
-                            chetD = true;
+                            folderFound = true;
                         }
-                        if (chetD) {
-                            s4 = s4 + splis[k] + "/";
+                        if (folderFound) {
+                            folderPath = folderPath + splis[k] + "/";
                         }
                     }
-                    if (!chetD) {
+                    if (!folderFound) {
                         for (int k = 0; k < splis.length - 1; k++) {
                             if (splis[k].equals("Camera")) {
-                                chetD = true;
+                                folderFound = true;
                             }
-                            if (chetD) {
-                                s4 = s4 + splis[k] + "/";
+                            if (folderFound) {
+                                folderPath = folderPath + splis[k] + "/";
                             }
                         }
                     }
-                    s4 = s4.substring(0, s4.length() - 1);
-                    final String uriPath = s4;
+                    folderPath = folderPath.substring(0, folderPath.length() - 1);
+                    final String uriPath = folderPath;
                     // The relative path is appended to the tree's document id with no separator.
                     final Uri uri = DocumentsContract.buildDocumentUriUsingTree(treeUri,
                             DocumentsContract.getTreeDocumentId(treeUri) + uriPath);
@@ -1179,9 +1179,9 @@ public class PhotoLoading extends AsyncTask<Intent, Void, Void> {
                         DocumentsContract.Document.COLUMN_MIME_TYPE,}, null, null, null);
                 if (c != null) {
                     while (c.moveToNext()) {
-                        String[] spli = file2.split("/");
+                        String[] spli = originalPath.split("/");
                         String key = spli[spli.length - 1];
-                        final String uriPath = s4 + "/" + key;
+                        final String uriPath = folderPath + "/" + key;
                         final Uri uri = DocumentsContract.buildDocumentUriUsingTree(treeUri,
                                 DocumentsContract.getTreeDocumentId(treeUri) + uriPath);
                         // Deleting first keeps the file name, because createDocument may choose
@@ -1190,8 +1190,8 @@ public class PhotoLoading extends AsyncTask<Intent, Void, Void> {
                         Uri newUri = DocumentsContract.createDocument(resolver, docUri,
                                 "image/*", "" + key);
                         // The whole file is read into one buffer, and its length is cast to int.
-                        int sizeout = (int) demo1.length();
-                        FileInputStream in = new FileInputStream(demo1);
+                        int sizeout = (int) stampedFile.length();
+                        FileInputStream in = new FileInputStream(stampedFile);
                         byte[] buf = new byte[sizeout];
                         in.read(buf);
                         in.close();
@@ -1209,7 +1209,7 @@ public class PhotoLoading extends AsyncTask<Intent, Void, Void> {
                             }
                         } catch (IOException e) {
                         }
-                        scanMedia(mContext, file2, intent);
+                        scanMedia(mContext, originalPath, intent);
                     }
                     c.close();
                 }
@@ -1253,7 +1253,7 @@ public class PhotoLoading extends AsyncTask<Intent, Void, Void> {
      * True when the path lies under an available device whose type is MicroSD, contains unbekannt
      * or contains USB. Any failure counts as false.
      */
-    private boolean checkSdCardPermission(String set_Temp_path) {
+    private boolean isOnSdCard(String originalPath) {
         boolean isSdcard = false;
         try {
             EnvironmentSDCard.Device[] devices = EnvironmentSDCard
@@ -1263,7 +1263,7 @@ public class PhotoLoading extends AsyncTask<Intent, Void, Void> {
                         || device.getType().contains("unbekannt")
                         || device.getType().contains("USB")) {
                     if (device.isAvailable()) {
-                        if (set_Temp_path.contains(device.getAbsolutePath())) {
+                        if (originalPath.contains(device.getAbsolutePath())) {
                             isSdcard = true;
                         }
                     }

@@ -187,8 +187,8 @@ public class AddUponImage extends AsyncTask<Intent, Void, Void> {
                         // The temp copy keeps the source file name. For example, "/a/b/photo.jpg"
                         // becomes tempFilesPath + "/photo.jpg", so two inputs with the same name
                         // overwrite the same temp file.
-                        String tempext = tmp[tmp.length - 1];
-                        tmpImagePath = tempFilesPath + "/" + tempext;
+                        String fileName = tmp[tmp.length - 1];
+                        tmpImagePath = tempFilesPath + "/" + fileName;
 
                         // Decodes downsampled and applies the EXIF orientation. A null result
                         // means the file could not be decoded, and nothing is written.
@@ -217,7 +217,7 @@ public class AddUponImage extends AsyncTask<Intent, Void, Void> {
     }
 
     /**
-     * Draws the enabled text lines and logo onto a mutable copy, then hands it to contAfterGps for
+     * Draws the enabled text lines and logo onto a mutable copy, then hands it to saveStampedBitmap for
      * saving. Positions 0 to 4 place the stamp at top-left, top-right, bottom-left, bottom-right
      * and centre. Any other value draws nothing.
      */
@@ -248,7 +248,7 @@ public class AddUponImage extends AsyncTask<Intent, Void, Void> {
                 String stringCustomText = ClassRespond.getShotOn();
                 String stringCustomText2 = ClassRespond.getShotBy();
                 int str_text_position = ClassRespond.getShotPosition();
-                int txtfile = ClassRespond.getFontColor();
+                int fontColor = ClassRespond.getFontColor();
                 // The logo is read from a file named "logo" in the app's internal files directory.
                 File imgFile = new File(mContext.getFilesDir(), "logo");
 
@@ -256,16 +256,16 @@ public class AddUponImage extends AsyncTask<Intent, Void, Void> {
                 ProcedureWorks mProcedureWorks = new ProcedureWorks();
 
                 // Text Attribute
-                float texteffect = (float) (scale * 2.0f);
+                float textSizeScale = (float) (scale * 2.0f);
                 paintarea = new Paint();
                 // The int is formatted as eight hex digits, which parseColor reads as AARRGGBB.
                 // For example, -1 gives "#FFFFFFFF", opaque white.
-                paintarea.setColor(Color.parseColor(String.format("#%08X", txtfile)));
+                paintarea.setColor(Color.parseColor(String.format("#%08X", fontColor)));
                 paintarea.setTypeface(face);
                 paintarea.setAntiAlias(true);
                 // A black shadow with radius 2 and offset (2, 2) is drawn under every text stamp.
                 paintarea.setShadowLayer(2.0f, 2.0f, 2.0f, Color.BLACK);
-                paintarea.setTextSize(texteffect * ClassRespond.getFontSize());
+                paintarea.setTextSize(textSizeScale * ClassRespond.getFontSize());
                 Paint.FontMetrics fontAreaMetrics = paintarea.getFontMetrics();
                 // Line height in px. fontMetrics.top is negative, so top -55.7, bottom 14.6 and
                 // leading 0 give round(70.3) = 70.
@@ -678,9 +678,9 @@ public class AddUponImage extends AsyncTask<Intent, Void, Void> {
                 }
             }
             canvas.drawBitmap(temp, 0, 0, null);
-            // contAfterGps writes the bitmap and recycles it, so temp must not be used after this
+            // saveStampedBitmap writes the bitmap and recycles it, so temp must not be used after this
             // call.
-            contAfterGps(stringImage, temp);
+            saveStampedBitmap(stringImage, temp);
             temp.recycle();
         } catch (Exception ex) {
             Log.e(TAG, "handleLoadedBitmap: " + ex.getMessage());
@@ -743,7 +743,7 @@ public class AddUponImage extends AsyncTask<Intent, Void, Void> {
      * Saves the stamped bitmap as JPEG at quality 96 to tmpImagePath, then runs the rotate and
      * metadata steps. A failure here clears the temp folder and the cache.
      */
-    private void contAfterGps(String stringImage, Bitmap temp) {
+    private void saveStampedBitmap(String stringImage, Bitmap temp) {
         try {
             System.gc();
             FileOutputStream tempOut = new FileOutputStream(new File(tmpImagePath));
@@ -998,12 +998,12 @@ public class AddUponImage extends AsyncTask<Intent, Void, Void> {
             if (exif != null) {
                 OutputStream osa = null;
                 boolean exifRestored = false, xmpRestored = false;
-                File fileibeforejpegachange = new File(editedImagePath);
-                File fileiexifinjpegabhai = null;
+                File sourceFile = new File(editedImagePath);
+                File exifFile = null;
                 try {
-                    fileiexifinjpegabhai = new File(file_path_exif);
-                    fileiexifinjpegabhai.createNewFile();
-                    osa = new FileOutputStream(fileiexifinjpegabhai);
+                    exifFile = new File(file_path_exif);
+                    exifFile.createNewFile();
+                    osa = new FileOutputStream(exifFile);
                     osa = new BufferedOutputStream(osa);
                 } catch (IOException e) { }
 
@@ -1014,7 +1014,7 @@ public class AddUponImage extends AsyncTask<Intent, Void, Void> {
                     if (isFlip) {
                         outputSet.removeField(TiffConstants.TIFF_TAG_ORIENTATION);
                     }
-                    new ExifRewriter().updateExifMetadataLossless(fileibeforejpegachange, osa, outputSet);
+                    new ExifRewriter().updateExifMetadataLossless(sourceFile, osa, outputSet);
                     osa.flush();
                     exifRestored = true;
                 } catch (ImageReadException | ImageWriteException | IOException | NullPointerException e) {
@@ -1038,7 +1038,7 @@ public class AddUponImage extends AsyncTask<Intent, Void, Void> {
                         e.printStackTrace();
                     }
                     try {
-                        new JpegXmpRewriter().updateXmpXml(fileiexifinjpegabhai, osa, XmpStringdata);
+                        new JpegXmpRewriter().updateXmpXml(exifFile, osa, XmpStringdata);
                         osa.flush();
                         xmpRestored = true;
                     } catch (ImageReadException | ImageWriteException | IOException e) {
@@ -1116,10 +1116,10 @@ public class AddUponImage extends AsyncTask<Intent, Void, Void> {
      * Returns true when the EXIF "Modify Date" value equals "Create Date" or "Date Time Original".
      * As side effects, it fills exif and XmpStringdata for convertImage.
      */
-    private boolean checkExifData(String sstringImage) {
+    private boolean checkExifData(String imagePath) {
         XmpStringdata = "";
         XmpStringdata = null;
-        final File jpegFile = new File(sstringImage);
+        final File jpegFile = new File(imagePath);
         try {
             // Both reads come from the same file. A failure in either leaves whatever was set so
             // far and returns false.
@@ -1132,18 +1132,18 @@ public class AddUponImage extends AsyncTask<Intent, Void, Void> {
                     if (exif == null) {
                         return false;
                     }
-                    String Artist = "";
-                    String DateTime = "";
+                    String modifyDate = "";
+                    String createDate = "";
                     String DateTimeOriginal = "";
                     List exifList = exif.getAllFields();
                     for (int i = 0; i < exifList.size(); i++) {
-                        // If several fields match, the last one wins. The variable Artist holds
+                        // If several fields match, the last one wins. The variable modifyDate holds
                         // the Modify Date field.
                         if (exifList.get(i).toString().contains("Modify Date")) {
-                            Artist = exifList.get(i).toString();
+                            modifyDate = exifList.get(i).toString();
                         }
                         if (exifList.get(i).toString().contains("Create Date")) {
-                            DateTime = exifList.get(i).toString();
+                            createDate = exifList.get(i).toString();
                         }
                         if (exifList.get(i).toString().contains("Date Time Original")) {
                             DateTimeOriginal = exifList.get(i).toString();
@@ -1152,16 +1152,16 @@ public class AddUponImage extends AsyncTask<Intent, Void, Void> {
                     // The value is taken as the text between the first pair of single quotes.
                     // "Modify Date: 'X'" splits to ["Modify Date: ", "X"], giving "X". A field
                     // with no quotes gives length 1 and is not compared.
-                    String[] resultartist = Artist.split("'");
-                    String[] resultdatetime = DateTime.split("'");
-                    String[] resultdatetimeoriginal = DateTimeOriginal.split("'");
-                    if (resultartist.length > 1 && resultdatetime.length > 1) {
-                        if (resultdatetime[1].equals(resultartist[1])) {
+                    String[] modifyDateParts = modifyDate.split("'");
+                    String[] createDateParts = createDate.split("'");
+                    String[] originalDateParts = DateTimeOriginal.split("'");
+                    if (modifyDateParts.length > 1 && createDateParts.length > 1) {
+                        if (createDateParts[1].equals(modifyDateParts[1])) {
                             return true;
                         }
                     }
-                    if (resultartist.length > 1 && resultdatetimeoriginal.length > 1) {
-                        if (resultdatetimeoriginal[1].equals(resultartist[1])) {
+                    if (modifyDateParts.length > 1 && originalDateParts.length > 1) {
+                        if (originalDateParts[1].equals(modifyDateParts[1])) {
                             return true;
                         }
                     }
