@@ -15,7 +15,7 @@ public class BootReceiver extends BroadcastReceiver {
         final int i = Build.VERSION.SDK_INT;
         // On API 23 and below the service is started directly; newer releases get a job scheduled
         // through JobInfoServ instead.
-        if (i <= 23){
+        if (i <= Build.VERSION_CODES.M){
             Intent intent1 = new Intent(context, PhotoService.class);
             context.startService(intent1);
         }else{

@@ -20,7 +20,7 @@ public class PhotoReceiver extends BroadcastReceiver {
      */
     private void doTheTask(PhotoLoading asyncTask, Intent intent) {
         final int i = Build.VERSION.SDK_INT;
-        if (i >= 19){
+        if (i >= Build.VERSION_CODES.KITKAT){
             asyncTask.execute(intent);
         }else{
             asyncTask.executeOnExecutor(
