@@ -79,23 +79,23 @@ public class ChangeSettingActivity extends AppCompatActivity implements View.OnC
     @Override
     public void onClick(View v) {
         // Each card maps to an action code for continueExecution, and the action runs only after
-        // the ad step in inrequestadd. Size is code 2 and position is code 3.
+        // the ad step in continueAfterAd. Size is code 2 and position is code 3.
         switch (v.getId()) {
              case R.id.card_change_color:
-                inrequestadd(1);
+                continueAfterAd(1);
                 break;
 
             case R.id.card_change_position:
-                inrequestadd(3);
+                continueAfterAd(3);
                 break;
             case R.id.card_change_size:
-                inrequestadd(2);
+                continueAfterAd(2);
                 break;
             case R.id.card_change_format:
-                inrequestadd(4);
+                continueAfterAd(4);
                 break;
             case R.id.relative_preview:
-                inrequestadd(5);
+                continueAfterAd(5);
                 break;
             case R.id.image_toolbar_back:
                 onBackPressed();
@@ -214,7 +214,7 @@ public class ChangeSettingActivity extends AppCompatActivity implements View.OnC
     /**
      * pos is final because the ad callbacks read it later.
      */
-    public void inrequestadd(final int pos){
+    public void continueAfterAd(final int pos){
         // An ad is tried only when the device is online, ClassRespond.add() is false and the
         // counter has passed 2. Otherwise the action runs at once and the counter goes up, and
         // offline taps count too.

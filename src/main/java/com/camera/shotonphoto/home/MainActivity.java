@@ -93,7 +93,7 @@ public class MainActivity extends AppCompatActivity
     private View mViewLogoOn, mViewLogoOff,mViewShotonOn,mViewShotonOff,mViewShotbyOn,mViewShotbyOff;
     private ImageView mImageViewLogo, mImageViewColor;
     private AlertDialog alertSimpleDialog,alertVideoDialog;
-    private ArrayList<Image> pickMeth;
+    private ArrayList<Image> pickedImages;
 
     private AdView adView;
     private InterstitialAd interstitialAd;
@@ -171,24 +171,24 @@ public class MainActivity extends AppCompatActivity
 
         mProcedureWorks = new ProcedureWorks();
         Typeface typeface = mProcedureWorks.getTypefacefromassets(MainActivity.this, CommonFont.fontname);
-        Typeface typecface = mProcedureWorks.getTypefacefromassets(MainActivity.this, CommonFont.fontbname);
+        Typeface boldTypeface = mProcedureWorks.getTypefacefromassets(MainActivity.this, CommonFont.fontbname);
         mTextViewShotOn.setTypeface(typeface);
         mTextViewShotBy.setTypeface(typeface);
         mTextViewColorCode.setTypeface(typeface);
         mTextViewPostionValue.setTypeface(typeface);
         mTextViewSizeValue.setTypeface(typeface);
         mTextViewStyleValue.setTypeface(typeface);
-        mTextPreview.setTypeface(typecface);
-        mTextSd.setTypeface(typecface);
-        mTextSelectGallary.setTypeface(typecface);
+        mTextPreview.setTypeface(boldTypeface);
+        mTextSd.setTypeface(boldTypeface);
+        mTextSelectGallary.setTypeface(boldTypeface);
         mTextSelectGallaryValue.setTypeface(typeface);
-        mTextShotOnLogoTitle.setTypeface(typecface);
-        mTextShotOn.setTypeface(typecface);
-        mTextShotBy.setTypeface(typecface);
-        mTextColorCode.setTypeface(typecface);
-        mTextPostion.setTypeface(typecface);
-        mTextSize.setTypeface(typecface);
-        mTextStyle.setTypeface(typecface);
+        mTextShotOnLogoTitle.setTypeface(boldTypeface);
+        mTextShotOn.setTypeface(boldTypeface);
+        mTextShotBy.setTypeface(boldTypeface);
+        mTextColorCode.setTypeface(boldTypeface);
+        mTextPostion.setTypeface(boldTypeface);
+        mTextSize.setTypeface(boldTypeface);
+        mTextStyle.setTypeface(boldTypeface);
         mMobileNetwork = new MobileNetwork();
         if (mMobileNetwork.isInternetAvail(this)) {
             // The user-type tag is sent only when a connection is available. ClassRespond.add()
@@ -262,7 +262,7 @@ public class MainActivity extends AppCompatActivity
             dismissProgressDialog();
             showSimpleDialog();
         } else if (requestPermission()) {
-            checkSdCardApprovedOrNot();
+            loadStoredData();
         }
 
     }
@@ -384,7 +384,7 @@ public class MainActivity extends AppCompatActivity
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.card_change_logo:
-                inrequestadd(2);
+                continueAfterAd(2);
                 break;
             case R.id.card_change_shoton:
                 call(ShotonActivity.class);
@@ -396,16 +396,16 @@ public class MainActivity extends AppCompatActivity
                 showColor(this, ClassRespond.getFontColor());
                 break;
             case R.id.card_change_format:
-                inrequestadd(6);
+                continueAfterAd(6);
                 break;
             case R.id.card_change_size:
-                inrequestadd(4);
+                continueAfterAd(4);
                 break;
             case R.id.card_change_position:
-                inrequestadd(5);
+                continueAfterAd(5);
                 break;
             case R.id.relative_preview:
-                inrequestadd(1);
+                continueAfterAd(1);
                 break;
             case R.id.relative_sd:
                 giveSdcard();
@@ -450,9 +450,9 @@ public class MainActivity extends AppCompatActivity
             }
         } else if (requestCode == 100 && resultCode == RESULT_OK
                 && uriData != null) {
-            pickMeth = uriData.getParcelableArrayListExtra("ImagePickerImages");
-            Log.e(TAG, "onActivityResult: " + pickMeth.get(0).getPath());
-            callImagePath(pickMeth.get(0).getPath());
+            pickedImages = uriData.getParcelableArrayListExtra("ImagePickerImages");
+            Log.e(TAG, "onActivityResult: " + pickedImages.get(0).getPath());
+            callImagePath(pickedImages.get(0).getPath());
         }
     }
 
@@ -460,13 +460,13 @@ public class MainActivity extends AppCompatActivity
      * Posted to the main looper so the task starts after onActivityResult has returned.
      */
     private void callImagePath(final String imagePath) {
-        final Intent datas = new Intent();
-        datas.putExtra("ImagePath", imagePath);
+        final Intent imagePathIntent = new Intent();
+        imagePathIntent.putExtra("ImagePath", imagePath);
         Handler handler = new Handler();
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                doTheTask(new AddUponImage(MainActivity.this), datas);
+                doTheTask(new AddUponImage(MainActivity.this), imagePathIntent);
             }
         };
         handler.post(runnable);
@@ -476,12 +476,12 @@ public class MainActivity extends AppCompatActivity
      * From KITKAT on, execute() runs tasks one at a time. Older releases get the thread pool
      * instead.
      */
-    private void doTheTask(AddUponImage deco, Intent datas) {
+    private void doTheTask(AddUponImage task, Intent imagePathIntent) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            deco.execute(datas);
+            task.execute(imagePathIntent);
         } else {
-            deco.executeOnExecutor(
-                    AsyncTask.THREAD_POOL_EXECUTOR, datas);
+            task.executeOnExecutor(
+                    AsyncTask.THREAD_POOL_EXECUTOR, imagePathIntent);
         }
     }
 
@@ -506,13 +506,13 @@ public class MainActivity extends AppCompatActivity
                             alertSimpleDialog.dismiss();
                         }
                         alertSimpleDialog = null;
-                        Intent viewAlbums = new Intent();
-                        viewAlbums.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                        Intent settingsIntent = new Intent();
+                        settingsIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                         // The package name is written out literally and must match the installed
                         // application id, or the settings screen opens for another package.
                         Uri uri = Uri.fromParts("package", "com.camera.shotonphoto", null);
-                        viewAlbums.setData(uri);
-                        startActivity(viewAlbums);
+                        settingsIntent.setData(uri);
+                        startActivity(settingsIntent);
                         // Finishing means the app comes back through a fresh launch after the user
                         // changes permissions in settings.
                         finish();
@@ -656,7 +656,7 @@ public class MainActivity extends AppCompatActivity
      * once on N and above. Below N the scan is marked done without scanning, and the saved values
      * are shown straight away.
      */
-    private void checkSdCardApprovedOrNot() {
+    private void loadStoredData() {
         try {
             if (mMobileNetwork.isInternetAvail(this)) {
                 showProgressDialog("Please wait..");
@@ -818,14 +818,14 @@ public class MainActivity extends AppCompatActivity
         dismissProgressDialog();
         // The SD row's visibility is only changed when removable storage is found. Otherwise it
         // keeps its current state.
-        if (checkSdCardPermission()) {
+        if (isSdCardAvailable()) {
             if (!ClassRespond.getSdApproved()) {
                 mRelativeLayoutSdCard.setVisibility(View.VISIBLE);
             } else {
                 mRelativeLayoutSdCard.setVisibility(View.GONE);
             }
         }
-        isNotification();
+        showNotificationDialog();
     }
 
 
@@ -834,7 +834,7 @@ public class MainActivity extends AppCompatActivity
      * before showing its dialog. A null type throws inside the switch, the catch swallows it, and
      * nothing is shown.
      */
-    public void isNotification() {
+    public void showNotificationDialog() {
         try {
             mMobileNetwork = new MobileNetwork();
             if (mMobileNetwork.isInternetAvail(this)) {
@@ -878,7 +878,7 @@ public class MainActivity extends AppCompatActivity
      * stored.
      */
     private void giveSdcard() {
-        if (checkSdCardPermission()) {
+        if (isSdCardAvailable()) {
             if (!ClassRespond.getSdApproved()) {
                 mRelativeLayoutSdCard.setVisibility(View.VISIBLE);
                 giveSDCardPermission();
@@ -998,7 +998,7 @@ public class MainActivity extends AppCompatActivity
      * Returns true for the first device whose type matches one of these strings and reports itself
      * available. Any exception, or no match, yields false.
      */
-    private boolean checkSdCardPermission() {
+    private boolean isSdCardAvailable() {
         boolean isAvailable = false;
         try {
 
@@ -1029,11 +1029,11 @@ public class MainActivity extends AppCompatActivity
         }
     }
 
-    public void inrequestadd(int request) {
+    public void continueAfterAd(int request) {
         try {
             continueExecution(request);
         } catch (Exception e) {
-            Log.e(TAG, "inrequestadd: " + e.getMessage());
+            Log.e(TAG, "continueAfterAd: " + e.getMessage());
         }
 
     }
