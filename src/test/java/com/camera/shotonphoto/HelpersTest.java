@@ -80,7 +80,7 @@ public class HelpersTest {
         parcel.recycle();
         assertEquals("Shot on", text.getContentText());
         assertTrue(text.isChecked());
-        assertEquals(R.drawable.a_one, logo.getContentText());
+        assertEquals(R.drawable.a_one, logo.getContentDrawable());
         assertTrue(logo.isChecked());
         assertFalse(plain.isChecked());
     }

@@ -61,7 +61,7 @@ public class AppHelper {
 
 
     private static Bitmap rotateImage(String strFilePath, Boolean paintFlipped) {
-        Bitmap rotatedBitmap = null, orginalBitmap = null;
+        Bitmap rotatedBitmap = null, originalBitmap = null;
 
         int inSampleSize = 1;
 
@@ -91,9 +91,9 @@ public class AppHelper {
 
             options2.inSampleSize = inSampleSize;
 
-            orginalBitmap = BitmapFactory.decodeFile(strFilePath, options2);
+            originalBitmap = BitmapFactory.decodeFile(strFilePath, options2);
             // if rotating fails, the unrotated bitmap is returned instead
-            rotatedBitmap = orginalBitmap;
+            rotatedBitmap = originalBitmap;
 
             ExifInterface exif = null;
             int orientation = 0;
@@ -128,8 +128,8 @@ public class AppHelper {
 
                 }
 
-                int w = orginalBitmap.getWidth();
-                int h = orginalBitmap.getHeight();
+                int w = originalBitmap.getWidth();
+                int h = originalBitmap.getHeight();
 
                 Matrix mtx = new Matrix();
                 mtx.setRotate(rotate, w / 2f, h / 2f);
@@ -137,7 +137,7 @@ public class AppHelper {
 
                 // Dividing the bounds by inSampleSize matches the decoded size, e.g. 6000 / 2 =
                 // 3000.
-                rotatedBitmap = Bitmap.createBitmap(orginalBitmap, 0, 0, options.outWidth / inSampleSize, options.outHeight / inSampleSize, mtx, true);
+                rotatedBitmap = Bitmap.createBitmap(originalBitmap, 0, 0, options.outWidth / inSampleSize, options.outHeight / inSampleSize, mtx, true);
                 // Opening the stream truncates the original file before the new bytes are written.
                 FileOutputStream fos = new FileOutputStream(strFilePath);
                 if (rotatedBitmap != null) {
@@ -149,7 +149,7 @@ public class AppHelper {
                 }
                 return rotatedBitmap;
             } else {
-                return orginalBitmap;
+                return originalBitmap;
             }
         } catch (Exception e) {
             // Any failure is only logged; the last bitmap assigned to rotatedBitmap, possibly

@@ -27,7 +27,7 @@ public class ListItemFontAdapter extends RecyclerView.Adapter<ListItemFontAdapte
     public static final String TAG = "ListItemFontAdapter";
     private ArrayList<ListDataModel> mListDataModel;
     private Context mContext;
-    private Typeface typeFaceb;
+    private Typeface mTypeface;
     private ProcedureWorks mProcedureWorks;
     private int pos=0;
 
@@ -42,7 +42,7 @@ public class ListItemFontAdapter extends RecyclerView.Adapter<ListItemFontAdapte
         pos = ClassRespond.getFontSize();
         mListDataModel.get(pos).setSelected(true);
         mProcedureWorks = new ProcedureWorks();
-        typeFaceb = mProcedureWorks.getTypefacefromassets(mContext, CommonFont.fontname);
+        mTypeface = mProcedureWorks.getTypefacefromassets(mContext, CommonFont.fontname);
     }
 
     public int getPosition() {
@@ -101,7 +101,7 @@ public class ListItemFontAdapter extends RecyclerView.Adapter<ListItemFontAdapte
 
 
         private void onDataBindView(int position) {
-            mFontSizeCategory.setTypeface(typeFaceb);
+            mFontSizeCategory.setTypeface(mTypeface);
             mFontSizeCategory.setText(mListDataModel.get(position).getContentText());
             mFontSizeCategory.setTextSize(fontSize+position);
 

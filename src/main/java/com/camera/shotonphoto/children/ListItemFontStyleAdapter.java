@@ -65,7 +65,7 @@ public class ListItemFontStyleAdapter extends RecyclerView.Adapter<ListItemFontS
             // Builds the file name without a .ttf, .TTF or .otf ending. The full name is still
             // what loads the typeface below.
             String  othFont = mListDataModels.get(position).getContentText().replace(".ttf","").replace(".TTF","").replace(".otf", "");
-                holder.mItemDate.setText(othFont);
+                holder.mItemText.setText(othFont);
 
             // When ClassRespond.add() is true the premium overlay is hidden. Otherwise it stays
             // visible, and a click opens AddCartItem instead of selecting the row.
@@ -80,17 +80,17 @@ public class ListItemFontStyleAdapter extends RecyclerView.Adapter<ListItemFontS
             // for every row, so that branch decides the final color.
             Typeface typeface  =  mProcedureWorks.getTypefacefromassets(mContext,mListDataModels.get(position).getContentText());
             if (typeface!=null) {
-                holder.mItemDate.setTypeface( typeface,Typeface.NORMAL);
-                holder.mItemDate.setTextColor(mContext.getResources().getColor(R.color.colorBlacksubheading));
+                holder.mItemText.setTypeface( typeface,Typeface.NORMAL);
+                holder.mItemText.setTextColor(mContext.getResources().getColor(R.color.colorBlacksubheading));
             }else{
-                holder.mItemDate.setTextColor(mContext.getResources().getColor(R.color.colorBlacksubheadingdiable));
+                holder.mItemText.setTextColor(mContext.getResources().getColor(R.color.colorBlacksubheadingdiable));
             }
 
             if (mListDataModels.get(position).isChecked()) {
-                holder.mItemDate.setTextColor(mContext.getResources().getColor(R.color.colorPrimary));
+                holder.mItemText.setTextColor(mContext.getResources().getColor(R.color.colorPrimary));
                 holder.isChecked.setVisibility(View.VISIBLE);
             } else {
-                holder.mItemDate.setTextColor(mContext.getResources().getColor(R.color.colorBlacksubheading));
+                holder.mItemText.setTextColor(mContext.getResources().getColor(R.color.colorBlacksubheading));
                 holder.isChecked.setVisibility(View.INVISIBLE);
             }
         }catch (IndexOutOfBoundsException e){
@@ -107,14 +107,14 @@ public class ListItemFontStyleAdapter extends RecyclerView.Adapter<ListItemFontS
 
 
     class SingleListItemHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        private TextView mItemDate;
+        private TextView mItemText;
         private ImageView isChecked;
         private RelativeLayout layoutFontstyle;
 
 
         SingleListItemHolder(View itemView) {
             super(itemView);
-            mItemDate = itemView.findViewById(R.id.text_recycler_view_item);
+            mItemText = itemView.findViewById(R.id.text_recycler_view_item);
             isChecked = itemView.findViewById(R.id.image_recycler_view_checked);
             layoutFontstyle = itemView.findViewById(R.id.layout_preminum_fontstyle);
             itemView.setOnClickListener(this);

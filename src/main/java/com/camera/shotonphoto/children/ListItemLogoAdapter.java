@@ -101,7 +101,7 @@ public class ListItemLogoAdapter extends RecyclerView.Adapter<ListItemLogoAdapte
 
 
         private void onDataBindView(int position) {
-            Glide.with(mContext).load(mLogoDataModel.get(position).getContentText()).into(mImageIcon);
+            Glide.with(mContext).load(mLogoDataModel.get(position).getContentDrawable()).into(mImageIcon);
 
             if (mLogoDataModel.get(position).isChecked()) {
                 isSelected.setVisibility(View.VISIBLE);

@@ -55,12 +55,12 @@ public class ShotbyActivity extends AppCompatActivity implements View.OnClickLis
         // A fresh ProcedureWorks is made on each resume, and onClick uses it because clicks are
         // only wired up here.
         mProcedureWorks = new ProcedureWorks();
-        Typeface  mFontNamite = mProcedureWorks.getTypefacefromassets(this, CommonFont.fontname);
-        Typeface mFontBold = mProcedureWorks.getTypefacefromassets(this, CommonFont.fontbname);
-        mTextShotBy.setTypeface(mFontBold);
-        mEditTextShotBy.setTypeface(mFontNamite);
-        mButtonSave.setTypeface(mFontNamite);
-        mTextExample.setTypeface(mFontNamite);
+        Typeface  regularTypeface = mProcedureWorks.getTypefacefromassets(this, CommonFont.fontname);
+        Typeface boldTypeface = mProcedureWorks.getTypefacefromassets(this, CommonFont.fontbname);
+        mTextShotBy.setTypeface(boldTypeface);
+        mEditTextShotBy.setTypeface(regularTypeface);
+        mButtonSave.setTypeface(regularTypeface);
+        mTextExample.setTypeface(regularTypeface);
         mToolbarImageViewBack.setOnClickListener(this);
         mButtonSave.setOnClickListener(this);
         mEditTextShotBy.setText(ClassRespond.getShotBy());

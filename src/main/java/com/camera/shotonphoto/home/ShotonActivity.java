@@ -49,13 +49,13 @@ public class ShotonActivity extends AppCompatActivity implements View.OnClickLis
         ClassRespond.init(this);
         // Typefaces and listeners are set up again on every resume, not once in onCreate.
         mProcedureWorks = new ProcedureWorks();
-        Typeface  mFontNamite = mProcedureWorks.getTypefacefromassets(this, CommonFont.fontname);
-        Typeface mFontBold = mProcedureWorks.getTypefacefromassets(this, CommonFont.fontbname);
-        mTextShotOn.setTypeface(mFontBold);
-        mEditTextShotOn.setTypeface(mFontNamite);
-        mButtonSave.setTypeface(mFontNamite);
-        mTextExample.setTypeface(mFontNamite);
-        mTextViewDetails.setTypeface(mFontNamite);
+        Typeface  regularTypeface = mProcedureWorks.getTypefacefromassets(this, CommonFont.fontname);
+        Typeface boldTypeface = mProcedureWorks.getTypefacefromassets(this, CommonFont.fontbname);
+        mTextShotOn.setTypeface(boldTypeface);
+        mEditTextShotOn.setTypeface(regularTypeface);
+        mButtonSave.setTypeface(regularTypeface);
+        mTextExample.setTypeface(regularTypeface);
+        mTextViewDetails.setTypeface(regularTypeface);
         mToolbarImageViewBack.setOnClickListener(this);
         mButtonSave.setOnClickListener(this);
         // Reloading from storage here overwrites anything typed but not saved before the screen

@@ -17,7 +17,7 @@ public class ObjectBaseHandler {
 
     private static final int DATABASE_MODE = 1;
     private static final String DATABASE_NAME = "ShotOnPhoto";
-    private static final String TABLE_CONTACTS = "tbl_collection";
+    private static final String TABLE_COLLECTION = "tbl_collection";
     private static final String KEY_IMG_PATH = "img_location";
     private static final String KEY_PENDING = "ispending";
     private static final String KEY_FIRED = "isfired";
@@ -61,13 +61,13 @@ public class ObjectBaseHandler {
      * The table is dropped before it is created, so every call erases all stored rows.
      */
     public void createTable() {
-        String CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_CONTACTS + "(" +
+        String CREATE_COLLECTION_TABLE = "CREATE TABLE " + TABLE_COLLECTION + "(" +
                 KEY_IMG_PATH + " TEXT PRIMARY KEY NOT NULL," +
                 KEY_PENDING + " INTEGER NOT NULL," +
                 KEY_DONE + " INTEGER NOT NULL," +
                 KEY_FIRED + " INTEGER NOT NULL" + ")";
-        db.execSQL("DROP TABLE IF EXISTS " + TABLE_CONTACTS);
-        db.execSQL(CREATE_CONTACTS_TABLE);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_COLLECTION);
+        db.execSQL(CREATE_COLLECTION_TABLE);
     }
 
     // Adds a new shot unless the image is already recorded as fired
@@ -81,7 +81,7 @@ public class ObjectBaseHandler {
             // A row is stored only when no row has this path with isfired = 1; it replaces an
             // unfired row of the same path. The method returns true when the row is stored.
             if (!this.checkImage(filePath)) {
-                return db.insertWithOnConflict(TABLE_CONTACTS, null, values, SQLiteDatabase.CONFLICT_REPLACE) != -1;
+                return db.insertWithOnConflict(TABLE_COLLECTION, null, values, SQLiteDatabase.CONFLICT_REPLACE) != -1;
             }
         } catch (Exception e) {
         }
@@ -96,7 +96,7 @@ public class ObjectBaseHandler {
         Cursor cursor = null;
         try {
             String[] projection = {KEY_IMG_PATH};
-            cursor = db.query(TABLE_CONTACTS, projection, KEY_IMG_PATH + " =? AND " + KEY_FIRED + "=1", new String[]{mImageName}, null, null, null);
+            cursor = db.query(TABLE_COLLECTION, projection, KEY_IMG_PATH + " =? AND " + KEY_FIRED + "=1", new String[]{mImageName}, null, null, null);
             if (cursor.getCount() > 0) {
                 cursor.close();
                 return true;
@@ -117,14 +117,14 @@ public class ObjectBaseHandler {
         if (this.checkImage(imageName)) {
             values.put(KEY_PENDING, pending);
             values.put(KEY_DONE, done);
-            return db.update(TABLE_CONTACTS, values, KEY_IMG_PATH + " = ?", new String[]{String.valueOf(imageName)});
+            return db.update(TABLE_COLLECTION, values, KEY_IMG_PATH + " = ?", new String[]{String.valueOf(imageName)});
         } else {
             // Any other image is recorded as fired and still pending.
             values.put(KEY_IMG_PATH, imageName);
             values.put(KEY_PENDING, 1);
             values.put(KEY_DONE, 0);
             values.put(KEY_FIRED, 1);
-            db.insert(TABLE_CONTACTS, null, values);
+            db.insert(TABLE_COLLECTION, null, values);
             return 0;
         }
     }
@@ -137,7 +137,7 @@ public class ObjectBaseHandler {
         Cursor cursor = null;
         try {
             String[] projection = {KEY_IMG_PATH};
-            cursor = db.query(TABLE_CONTACTS, projection, KEY_DONE + "=1", null, null, null, null);
+            cursor = db.query(TABLE_COLLECTION, projection, KEY_DONE + "=1", null, null, null, null);
             imgCount=cursor.getCount();
             cursor.close();
 

@@ -30,14 +30,11 @@ public class LogoDataModel implements Parcelable {
         isChecked = in.readByte() != 0;
     }
 
-    /**
-     * Despite its name, this returns the drawable int, not text.
-     */
-    public int getContentText() {
+    public int getContentDrawable() {
         return contentDrawable;
     }
 
-    public void setContentText(int contentDrawable) {
+    public void setContentDrawable(int contentDrawable) {
         this.contentDrawable = contentDrawable;
     }
 

@@ -52,7 +52,7 @@ public class ProcedureWorks {
             source = BitmapFactory.decodeFile(file.getAbsolutePath());
         }
         if (source == null) {
-            source = BitmapFactory.decodeResource(context.getResources(), ShotOnLogoActivity.getLogoList().get(number).getContentText());
+            source = BitmapFactory.decodeResource(context.getResources(), ShotOnLogoActivity.getLogoList().get(number).getContentDrawable());
         }
         int logoHeight = Math.max(1, height - margin - margin);
         int logoWidth = Math.max(1, Math.round((float) source.getWidth() * logoHeight / source.getHeight()));

@@ -103,19 +103,19 @@ public class Validation {
      * Returns 0 for null or empty. Otherwise Integer.parseInt throws NumberFormatException on
      * non-numeric text.
      */
-    public static int intergerDefaultvalid(String intergerid){
+    public static int integerDefaultValid(String integerText){
 
-        if (TextUtils.isEmpty(intergerid)) {
+        if (TextUtils.isEmpty(integerText)) {
 
             return 0;
         } else {
 
-            if (intergerid == "") {
+            if (integerText == "") {
 
                 return 0;
             } else {
 
-                return Integer.parseInt(intergerid);
+                return Integer.parseInt(integerText);
             }
         }
 
@@ -181,7 +181,7 @@ public class Validation {
         int locationMode = 0;
         // From API 19, reads LOCATION_MODE. If the setting is missing, the mode stays 0
         // (LOCATION_MODE_OFF) and location reports disabled.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 locationMode = Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.LOCATION_MODE);
             } catch (Settings.SettingNotFoundException e) {
@@ -425,7 +425,7 @@ public class Validation {
         return false;
     }
 
-    public static boolean validateCondtion(String content) {
+    public static boolean validateCondition(String content) {
 
         if ( (content == null) || ( (content != null) && (content.isEmpty()) ) || (content.equals("null")) ) {
 
@@ -451,7 +451,7 @@ public class Validation {
     /**
      * Every type value shows the same short toast.
      */
-    public static void showTosty( Context context,String data, int type){
+    public static void showToast( Context context,String data, int type){
 
         if( type == 1){
 

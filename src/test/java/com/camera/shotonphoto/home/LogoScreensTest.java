@@ -56,7 +56,7 @@ public class LogoScreensTest {
     }
 
     private int logoCentre(int index) {
-        return centre(BitmapFactory.decodeResource(app.getResources(), ShotOnLogoActivity.getLogoList().get(index).getContentText()));
+        return centre(BitmapFactory.decodeResource(app.getResources(), ShotOnLogoActivity.getLogoList().get(index).getContentDrawable()));
     }
 
     @Test

@@ -47,8 +47,8 @@ public class ValidationTest {
         assertEquals("", Validation.stringRemoveEmpty(Validation.stringDefaultvalid(null)));
         assertEquals("x", Validation.stringRemoveEmpty(Validation.stringDefaultvalid("x")));
         assertEquals("", Validation.stringRemoveEmptyAndZero("0"));
-        assertEquals(0, Validation.intergerDefaultvalid(""));
-        assertEquals(42, Validation.intergerDefaultvalid("42"));
+        assertEquals(0, Validation.integerDefaultValid(""));
+        assertEquals(42, Validation.integerDefaultValid("42"));
         assertEquals("No", Validation.booleanToString("0"));
         assertEquals("Yes", Validation.booleanToString("1"));
 
@@ -56,8 +56,8 @@ public class ValidationTest {
         assertFalse(Validation.validateGender("male"));
         assertTrue(Validation.validateBloodGroup("AB-"));
         assertFalse(Validation.validateBloodGroup("C+"));
-        assertTrue(Validation.validateCondtion("No"));
-        assertFalse(Validation.validateCondtion("no"));
+        assertTrue(Validation.validateCondition("No"));
+        assertFalse(Validation.validateCondition("no"));
         assertTrue(Validation.isPasswordCompareValid("pass1", "pass1"));
         assertFalse(Validation.isPasswordCompareValid("pass1", "pass2"));
     }
