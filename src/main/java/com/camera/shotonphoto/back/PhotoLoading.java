@@ -150,8 +150,7 @@ public class PhotoLoading extends AsyncTask<Intent, Void, Void> {
 
     @TargetApi(Build.VERSION_CODES.M)
     private static boolean isSystemAlertPermissionGranted(Context context) {
-        final boolean result = Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context);
-        return result;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context);
     }
 
     private void createNewBitmap(Intent intent) {
@@ -236,15 +235,15 @@ public class PhotoLoading extends AsyncTask<Intent, Void, Void> {
             Canvas cs = new Canvas(resultBitmap);
             cs.drawBitmap(resultBitmap, 0, 0, null);
             float scale = this.mContext.getResources().getDisplayMetrics().density;
-            String getSo = "";
-            String getSb = "";
+            String shotOnText = "";
+            String shotByText = "";
             if (isSltSelected || isSotSelected || isSbtSelected) {
                 List fontNames = Arrays.asList(CommonFont.fontName);
                 // getFontStyle() indexes CommonFont.fontName. An index outside it throws, and the image
                 // is not saved.
                 Typeface typeface = mProcedureWorks.getTypefacefromassets(mContext, (String) fontNames.get(ClassRespond.getFontStyle()));
-                getSo = ClassRespond.getShotOn();
-                getSb = ClassRespond.getShotBy();
+                shotOnText = ClassRespond.getShotOn();
+                shotByText = ClassRespond.getShotBy();
                 int sloptions = ClassRespond.getShotPosition();
                 int fontColor = ClassRespond.getFontColor();
                 File imgFile = new File(mContext.getFilesDir(), "logo");
@@ -276,15 +275,15 @@ public class PhotoLoading extends AsyncTask<Intent, Void, Void> {
                     else logoHeight = xp + xp;
                 }
                 if (isSotSelected && isSbtSelected) {
-                    if (getSo.length() >= getSb.length()) {
-                        textWidth = paint.measureText(getSo, 0, getSo.length());
+                    if (shotOnText.length() >= shotByText.length()) {
+                        textWidth = paint.measureText(shotOnText, 0, shotOnText.length());
                     } else {
-                        textWidth = paint.measureText(getSb, 0, getSb.length());
+                        textWidth = paint.measureText(shotByText, 0, shotByText.length());
                     }
                 } else if (isSotSelected) {
-                    textWidth = paint.measureText(getSo, 0, getSo.length());
+                    textWidth = paint.measureText(shotOnText, 0, shotOnText.length());
                 } else if (isSbtSelected) {
-                    textWidth = paint.measureText(getSb, 0, getSb.length());
+                    textWidth = paint.measureText(shotByText, 0, shotByText.length());
                 }
                 // y_pos and stampX both hold the measured text width. y_pos / 2 is used to centre
                 // the text in layout 4.
@@ -327,8 +326,8 @@ public class PhotoLoading extends AsyncTask<Intent, Void, Void> {
                         int textStamp_y = bottomOffset;
                         // Left layout: text starts after the logo's width plus the gap. Baselines
                         // sit at xp and 2 * xp from the top, each shifted by bottomOffset.
-                        cs = createStampOnImage(cs, getSo, paint, temp1Rect, sloptions, textStamp_x, textStamp_y);
-                        cs = createStampOnImage(cs, getSb, paint, temp2Rect, sloptions, textStamp_x, textStamp_y);
+                        cs = createStampOnImage(cs, shotOnText, paint, temp1Rect, sloptions, textStamp_x, textStamp_y);
+                        cs = createStampOnImage(cs, shotByText, paint, temp2Rect, sloptions, textStamp_x, textStamp_y);
                         int logo_x = topOffset;
                         int logo_y = bottomOffset + verticalStampGap;
                         cs = createWaterMarkOnImage(cs, logoImg, null, logoRect, sloptions, logo_x, logo_y);
@@ -342,8 +341,8 @@ public class PhotoLoading extends AsyncTask<Intent, Void, Void> {
                         Rect temp2Rect = new Rect(x_pos, xp + xp, imgWidth, xp + xp);
                         int textStamp_x = topOffset;
                         int textStamp_y = bottomOffset;
-                        cs = createStampOnImage(cs, getSo, paint, temp1Rect, sloptions, textStamp_x, textStamp_y);
-                        cs = createStampOnImage(cs, getSb, paint, temp2Rect, sloptions, textStamp_x, textStamp_y);
+                        cs = createStampOnImage(cs, shotOnText, paint, temp1Rect, sloptions, textStamp_x, textStamp_y);
+                        cs = createStampOnImage(cs, shotByText, paint, temp2Rect, sloptions, textStamp_x, textStamp_y);
                         int logo_x = topOffset + horizontalStampGap;
                         int logo_y = bottomOffset + verticalStampGap;
                         cs = createWaterMarkOnImage(cs, logoImg, null, logoRect, sloptions, logo_x, logo_y);
@@ -359,8 +358,8 @@ public class PhotoLoading extends AsyncTask<Intent, Void, Void> {
                         // At the bottom, the first text uses the upper rect (bottom at y_pos2) and
                         // the second the lower one (bottom at imgHeight). This keeps the same line
                         // order as the top layouts.
-                        cs = createStampOnImage(cs, getSo, paint, temp2Rect, sloptions, textStamp_x, textStamp_y);
-                        cs = createStampOnImage(cs, getSb, paint, temp1Rect, sloptions, textStamp_x, textStamp_y);
+                        cs = createStampOnImage(cs, shotOnText, paint, temp2Rect, sloptions, textStamp_x, textStamp_y);
+                        cs = createStampOnImage(cs, shotByText, paint, temp1Rect, sloptions, textStamp_x, textStamp_y);
 
                         int logo_x = topOffset;
                         int logo_y = bottomOffset + verticalStampGap;
@@ -370,8 +369,8 @@ public class PhotoLoading extends AsyncTask<Intent, Void, Void> {
                         Rect logoRect = new Rect(logoReactPoint_left - stampX, logoReactPoint_bottom, logoImg.getWidth(), logoReactPoint_bottom);
                         Rect temp1Rect = new Rect(x_pos, y_pos2, stampX, imgHeight);
 
-                        cs = createStampOnImage(cs, getSo, paint, new Rect(x_pos, y_pos2, imgWidth, y_pos2), sloptions, topOffset, bottomOffset);
-                        cs = createStampOnImage(cs, getSb, paint, temp1Rect, sloptions, topOffset, bottomOffset);
+                        cs = createStampOnImage(cs, shotOnText, paint, new Rect(x_pos, y_pos2, imgWidth, y_pos2), sloptions, topOffset, bottomOffset);
+                        cs = createStampOnImage(cs, shotByText, paint, temp1Rect, sloptions, topOffset, bottomOffset);
                         int logo_x = topOffset + horizontalStampGap;
                         int logo_y = bottomOffset + verticalStampGap;
 
@@ -387,8 +386,8 @@ public class PhotoLoading extends AsyncTask<Intent, Void, Void> {
                         int textStamp_1y = bottomOffset + (imgHeight / 2 - xp);
                         int textStamp_2x = topOffset + horizontalStampGap + (imgWidth / 2 - y_pos / 2);
                         int textStamp_2y = bottomOffset + (imgHeight / 2 - xp);
-                        cs = createStampOnImage(cs, getSo, paint, temp1Rect, sloptions, textStamp_1x, textStamp_1y);
-                        cs = createStampOnImage(cs, getSb, paint, temp2Rect, sloptions, textStamp_2x, textStamp_2y);
+                        cs = createStampOnImage(cs, shotOnText, paint, temp1Rect, sloptions, textStamp_1x, textStamp_1y);
+                        cs = createStampOnImage(cs, shotByText, paint, temp2Rect, sloptions, textStamp_2x, textStamp_2y);
                         int logo_x = topOffset + (imgWidth / 2 - y_pos / 2);
                         int logo_y = bottomOffset + verticalStampGap + (imgHeight / 2 - xp);
                         cs = createWaterMarkOnImage(cs, logoImg, null, logoRect, sloptions, logo_x, logo_y);
@@ -448,10 +447,10 @@ public class PhotoLoading extends AsyncTask<Intent, Void, Void> {
                         // Exactly one text is on in this branch, so only one of these two calls
                         // draws.
                         if (isSotSelected) {
-                            cs = createStampOnImage(cs, getSo, paint, temp2Rect, sloptions, textStamp_x, textStamp_y);
+                            cs = createStampOnImage(cs, shotOnText, paint, temp2Rect, sloptions, textStamp_x, textStamp_y);
                         }
                         if (isSbtSelected) {
-                            cs = createStampOnImage(cs, getSb, paint, temp2Rect, sloptions, textStamp_x, textStamp_y);
+                            cs = createStampOnImage(cs, shotByText, paint, temp2Rect, sloptions, textStamp_x, textStamp_y);
                         }
                         int logo_x = topOffset - logoImg.getWidth() + 30;
                         int logo_y = bottomOffset + verticalStampGap + 30;
@@ -464,10 +463,10 @@ public class PhotoLoading extends AsyncTask<Intent, Void, Void> {
                         int textStamp_x = topOffset;
                         int textStamp_y = bottomOffset;
                         if (isSotSelected) {
-                            cs = createStampOnImage(cs, getSo, paint, temp2Rect, sloptions, textStamp_x, textStamp_y);
+                            cs = createStampOnImage(cs, shotOnText, paint, temp2Rect, sloptions, textStamp_x, textStamp_y);
                         }
                         if (isSbtSelected) {
-                            cs = createStampOnImage(cs, getSb, paint, temp2Rect, sloptions, textStamp_x, textStamp_y);
+                            cs = createStampOnImage(cs, shotByText, paint, temp2Rect, sloptions, textStamp_x, textStamp_y);
                         }
                         int logo_x = topOffset + horizontalStampGap;
                         int logo_y = bottomOffset + verticalStampGap;
@@ -478,10 +477,10 @@ public class PhotoLoading extends AsyncTask<Intent, Void, Void> {
                         int textStamp_x = topOffset;
                         int textStamp_y = bottomOffset + horizontalStampGap;
                         if (isSotSelected) {
-                            cs = createStampOnImage(cs, getSo, paint, temp2Rect, sloptions, textStamp_x, textStamp_y);
+                            cs = createStampOnImage(cs, shotOnText, paint, temp2Rect, sloptions, textStamp_x, textStamp_y);
                         }
                         if (isSbtSelected) {
-                            cs = createStampOnImage(cs, getSb, paint, temp2Rect, sloptions, textStamp_x, textStamp_y);
+                            cs = createStampOnImage(cs, shotByText, paint, temp2Rect, sloptions, textStamp_x, textStamp_y);
                         }
                         int logo_x = topOffset;
                         int logo_y = bottomOffset + verticalStampGap;
@@ -492,10 +491,10 @@ public class PhotoLoading extends AsyncTask<Intent, Void, Void> {
                         int textStamp_x = topOffset;
                         int textStamp_y = bottomOffset;
                         if (isSotSelected) {
-                            cs = createStampOnImage(cs, getSo, paint, temp2Rect, sloptions, textStamp_x, textStamp_y);
+                            cs = createStampOnImage(cs, shotOnText, paint, temp2Rect, sloptions, textStamp_x, textStamp_y);
                         }
                         if (isSbtSelected) {
-                            cs = createStampOnImage(cs, getSb, paint, temp2Rect, sloptions, textStamp_x, textStamp_y);
+                            cs = createStampOnImage(cs, shotByText, paint, temp2Rect, sloptions, textStamp_x, textStamp_y);
                         }
                         int logo_x = topOffset + horizontalStampGap;
                         int logo_y = bottomOffset + verticalStampGap;
@@ -507,10 +506,10 @@ public class PhotoLoading extends AsyncTask<Intent, Void, Void> {
                         int textStamp_x = topOffset + (imgWidth / 2 - y_pos / 2);
                         int textStamp_y = bottomOffset + (horizontalStampGap / 2) + (imgHeight / 2);
                         if (isSotSelected) {
-                            cs = createStampOnImage(cs, getSo, paint, temp2Rect, sloptions, textStamp_x, textStamp_y);
+                            cs = createStampOnImage(cs, shotOnText, paint, temp2Rect, sloptions, textStamp_x, textStamp_y);
                         }
                         if (isSbtSelected) {
-                            cs = createStampOnImage(cs, getSb, paint, temp2Rect, sloptions, textStamp_x, textStamp_y);
+                            cs = createStampOnImage(cs, shotByText, paint, temp2Rect, sloptions, textStamp_x, textStamp_y);
                         }
                         int logo_x = topOffset + (imgWidth / 2 - y_pos / 2) - logoImg.getWidth() + 30;
                         int logo_y = bottomOffset + verticalStampGap + (imgHeight / 2) + 30;
@@ -521,22 +520,22 @@ public class PhotoLoading extends AsyncTask<Intent, Void, Void> {
                     if (sloptions == 0) {
                         Rect temp1Rect = new Rect(0, xp, stampX, xp);
                         Rect temp2Rect = new Rect(0, xp + xp, imgWidth, xp + xp);
-                        cs = createStampOnImage(cs, getSo, paint, temp1Rect, sloptions, topOffset, bottomOffset);
-                        cs = createStampOnImage(cs, getSb, paint, temp2Rect, sloptions, topOffset, bottomOffset);
+                        cs = createStampOnImage(cs, shotOnText, paint, temp1Rect, sloptions, topOffset, bottomOffset);
+                        cs = createStampOnImage(cs, shotByText, paint, temp2Rect, sloptions, topOffset, bottomOffset);
                     } else if (sloptions == 1) {
                         Rect temp1Rect = new Rect(x_pos, xp, stampX, xp);
                         Rect temp2Rect = new Rect(x_pos, xp + xp, imgWidth, xp + xp);
-                        cs = createStampOnImage(cs, getSo, paint, temp1Rect, sloptions, topOffset, bottomOffset);
-                        cs = createStampOnImage(cs, getSb, paint, temp2Rect, sloptions, topOffset, bottomOffset);
+                        cs = createStampOnImage(cs, shotOnText, paint, temp1Rect, sloptions, topOffset, bottomOffset);
+                        cs = createStampOnImage(cs, shotByText, paint, temp2Rect, sloptions, topOffset, bottomOffset);
                     } else if (sloptions == 2) {
                         Rect temp1Rect = new Rect(0, y_pos2, stampX, imgHeight);
-                        cs = createStampOnImage(cs, getSo, paint, new Rect(0, y_pos2, imgWidth, y_pos2), sloptions, topOffset, bottomOffset);
-                        cs = createStampOnImage(cs, getSb, paint, temp1Rect, sloptions, topOffset, bottomOffset);
+                        cs = createStampOnImage(cs, shotOnText, paint, new Rect(0, y_pos2, imgWidth, y_pos2), sloptions, topOffset, bottomOffset);
+                        cs = createStampOnImage(cs, shotByText, paint, temp1Rect, sloptions, topOffset, bottomOffset);
 
                     } else if (sloptions == 3) {
                         Rect temp1Rect = new Rect(x_pos, y_pos2, stampX, imgHeight);
-                        cs = createStampOnImage(cs, getSo, paint, new Rect(x_pos, y_pos2, imgWidth, y_pos2), sloptions, topOffset, bottomOffset);
-                        cs = createStampOnImage(cs, getSb, paint, temp1Rect, sloptions, topOffset, bottomOffset);
+                        cs = createStampOnImage(cs, shotOnText, paint, new Rect(x_pos, y_pos2, imgWidth, y_pos2), sloptions, topOffset, bottomOffset);
+                        cs = createStampOnImage(cs, shotByText, paint, temp1Rect, sloptions, topOffset, bottomOffset);
                     } else if (sloptions == 4) {
                         Rect temp1Rect = new Rect(0, xp, stampX, xp);
                         Rect temp2Rect = new Rect(0, xp + xp, imgWidth, xp + xp);
@@ -544,8 +543,8 @@ public class PhotoLoading extends AsyncTask<Intent, Void, Void> {
                         int textStamp_1y = bottomOffset + imgHeight / 2;
                         int textStamp_2x = topOffset + imgWidth / 2 - y_pos / 2;
                         int textStamp_2y = bottomOffset + imgHeight / 2;
-                        cs = createStampOnImage(cs, getSo, paint, temp1Rect, sloptions, textStamp_1x, textStamp_1y);
-                        cs = createStampOnImage(cs, getSb, paint, temp2Rect, sloptions, textStamp_2x, textStamp_2y);
+                        cs = createStampOnImage(cs, shotOnText, paint, temp1Rect, sloptions, textStamp_1x, textStamp_1y);
+                        cs = createStampOnImage(cs, shotByText, paint, temp2Rect, sloptions, textStamp_2x, textStamp_2y);
 
                     }
 
@@ -556,42 +555,42 @@ public class PhotoLoading extends AsyncTask<Intent, Void, Void> {
                     if (sloptions == 0) {
                         Rect temp1Rect = new Rect(0, xp, stampX, xp);
                         if (isSotSelected) {
-                            cs = createStampOnImage(cs, getSo, paint, temp1Rect, sloptions, topOffset, bottomOffset);
+                            cs = createStampOnImage(cs, shotOnText, paint, temp1Rect, sloptions, topOffset, bottomOffset);
                         }
                         if (isSbtSelected) {
-                            cs = createStampOnImage(cs, getSb, paint, temp1Rect, sloptions, topOffset, bottomOffset);
+                            cs = createStampOnImage(cs, shotByText, paint, temp1Rect, sloptions, topOffset, bottomOffset);
                         }
                     } else if (sloptions == 1) {
                         Rect temp1Rect = new Rect(x_pos, xp, stampX, xp);
                         if (isSotSelected) {
-                            cs = createStampOnImage(cs, getSo, paint, temp1Rect, sloptions, topOffset, bottomOffset);
+                            cs = createStampOnImage(cs, shotOnText, paint, temp1Rect, sloptions, topOffset, bottomOffset);
                         }
                         if (isSbtSelected) {
-                            cs = createStampOnImage(cs, getSb, paint, temp1Rect, sloptions, topOffset, bottomOffset);
+                            cs = createStampOnImage(cs, shotByText, paint, temp1Rect, sloptions, topOffset, bottomOffset);
                         }
                     } else if (sloptions == 2) {
                         Rect temp1Rect = new Rect(0, y_pos2, stampX, imgHeight);
                         if (isSotSelected) {
-                            cs = createStampOnImage(cs, getSo, paint, temp1Rect, sloptions, topOffset, bottomOffset);
+                            cs = createStampOnImage(cs, shotOnText, paint, temp1Rect, sloptions, topOffset, bottomOffset);
                         }
                         if (isSbtSelected) {
-                            cs = createStampOnImage(cs, getSb, paint, temp1Rect, sloptions, topOffset, bottomOffset);
+                            cs = createStampOnImage(cs, shotByText, paint, temp1Rect, sloptions, topOffset, bottomOffset);
                         }
                     } else if (sloptions == 3) {
                         Rect temp1Rect = new Rect(x_pos, y_pos2, stampX, imgHeight);
                         if (isSotSelected) {
-                            cs = createStampOnImage(cs, getSo, paint, temp1Rect, sloptions, topOffset, bottomOffset);
+                            cs = createStampOnImage(cs, shotOnText, paint, temp1Rect, sloptions, topOffset, bottomOffset);
                         }
                         if (isSbtSelected) {
-                            cs = createStampOnImage(cs, getSb, paint, temp1Rect, sloptions, topOffset, bottomOffset);
+                            cs = createStampOnImage(cs, shotByText, paint, temp1Rect, sloptions, topOffset, bottomOffset);
                         }
                     } else if (sloptions == 4) {
                         Rect temp1Rect = new Rect(0, xp, stampX, xp);
                         if (isSotSelected) {
-                            cs = createStampOnImage(cs, getSo, paint, temp1Rect, sloptions, topOffset + imgWidth / 2 - y_pos / 2, bottomOffset + imgHeight / 2);
+                            cs = createStampOnImage(cs, shotOnText, paint, temp1Rect, sloptions, topOffset + imgWidth / 2 - y_pos / 2, bottomOffset + imgHeight / 2);
                         }
                         if (isSbtSelected) {
-                            cs = createStampOnImage(cs, getSb, paint, temp1Rect, sloptions, topOffset + imgWidth / 2 - y_pos / 2, bottomOffset + imgHeight / 2);
+                            cs = createStampOnImage(cs, shotByText, paint, temp1Rect, sloptions, topOffset + imgWidth / 2 - y_pos / 2, bottomOffset + imgHeight / 2);
                         }
                     }
 
@@ -682,7 +681,7 @@ public class PhotoLoading extends AsyncTask<Intent, Void, Void> {
             restoreMetadataAndSave(tmpImagePath, intent);
 
         } catch (Exception e) {
-            deletOldFiles();
+            deleteOldFiles();
         }
     }
 
@@ -717,14 +716,14 @@ public class PhotoLoading extends AsyncTask<Intent, Void, Void> {
     }
 
     private void FinishProcess() {
-        deletOldFiles();
+        deleteOldFiles();
     }
 
     /**
      * Deletes the files directly inside the temp folder, then the whole app cache directory,
      * including the folder itself.
      */
-    private void deletOldFiles() {
+    private void deleteOldFiles() {
         try {
             File file = new File(tempFilesPath);
             if (file.isDirectory()) {
@@ -740,13 +739,13 @@ public class PhotoLoading extends AsyncTask<Intent, Void, Void> {
 
     /**
      * Decodes src and turns it by its EXIF orientation. It is called twice per image. The first
-     * call, with isRotate1 false, turns a 90, 180 or 270 tag upright and stores the opposite angle
+     * call, with undoRotation false, turns a 90, 180 or 270 tag upright and stores the opposite angle
      * in flagRotateangle (90 becomes 270, 270 becomes 90, 180 stays 180), setting isRotate. The
-     * second call, from restoreMetadataAndSave with isRotate1 true, applies that stored angle to the stamped file,
+     * second call, from restoreMetadataAndSave with undoRotation true, applies that stored angle to the stamped file,
      * turning it back so the copied EXIF orientation tag still applies once. Each call resets both
      * fields, so the two calls must stay paired and in this order on one instance.
      */
-    private Bitmap rotateImage(String src, Boolean isRotate1) {
+    private Bitmap rotateImage(String src, Boolean undoRotation) {
         Bitmap bitmap = null;
         ExifInterface ei = null;
         try {
@@ -788,7 +787,7 @@ public class PhotoLoading extends AsyncTask<Intent, Void, Void> {
                 angle = flagRotateangle;
                 isRotate = false;
                 flagRotateangle = 0;
-                if (isRotate1 == false) {
+                if (undoRotation == false) {
 
                     if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                         angle = 180;
@@ -986,7 +985,7 @@ public class PhotoLoading extends AsyncTask<Intent, Void, Void> {
                 if (isOnSdCard(originalPath)) {
                     if (ClassRespond.getSdApproved()) {
                         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
-                            getDocumentContractPermission(stampedFile, originalPath, intent);
+                            copyThroughDocumentTree(stampedFile, originalPath, intent);
                             insertImageData(originalPath);
                         } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                             File fd = new File(originalPath);
@@ -1126,7 +1125,7 @@ public class PhotoLoading extends AsyncTask<Intent, Void, Void> {
     }
 
     @SuppressLint("NewApi")
-    private void getDocumentContractPermission(File stampedFile, String originalPath, Intent intent) {
+    private void copyThroughDocumentTree(File stampedFile, String originalPath, Intent intent) {
         try {
             String URI = ClassRespond.getSdTreeUri();
             if (URI != null) {

@@ -65,7 +65,7 @@ public class AddUponImage extends AsyncTask<Intent, Void, Void> {
     private Tracker mTracker;
     /**
      * tmpImagePath is the first intermediate JPEG. It lives in tempFilesPath under the input
-     * file's own name, and deletOldFiles clears both.
+     * file's own name, and deleteOldFiles clears both.
      */
     private String tmpImagePath = "", tempFilesPath = "";
     private String XmpStringdata = null;
@@ -753,7 +753,7 @@ public class AddUponImage extends AsyncTask<Intent, Void, Void> {
             System.gc();
             convertImage(tmpImagePath, stringImage);
         } catch (Exception e) {
-            deletOldFiles();
+            deleteOldFiles();
         }
     }
 
@@ -789,12 +789,12 @@ public class AddUponImage extends AsyncTask<Intent, Void, Void> {
 
 
     private void FinishProcess() {
-        deletOldFiles();
+        deleteOldFiles();
     }
 
 
     // delete old files...
-    private void deletOldFiles() {
+    private void deleteOldFiles() {
         try {
             File dir = new File(tempFilesPath);
             if (dir.isDirectory()) {
