@@ -69,11 +69,11 @@ public class OSNO implements OneSignal.NotificationOpenedHandler {
                 // handler without opening anything.
                 String openURL = osNotificationOpenResult.notification.payload.launchURL;
                 notiType = "URL";
-                Intent goSplash = new Intent(android.content.Intent.ACTION_VIEW);
-                goSplash.setData(Uri.parse(openURL));
-                goSplash.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                goSplash.putExtra("IS_FROM_NOTIFICATION", "" + notiType);
-                mContext.startActivity(goSplash);
+                Intent urlIntent = new Intent(Intent.ACTION_VIEW);
+                urlIntent.setData(Uri.parse(openURL));
+                urlIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                urlIntent.putExtra("IS_FROM_NOTIFICATION", "" + notiType);
+                mContext.startActivity(urlIntent);
             }
         } catch (Exception e) {
         }
