@@ -30,10 +30,10 @@ public class PositionActivity extends AppCompatActivity implements View.OnClickL
     private RelativeLayout mRelativeLayouttlc, mRelativeLayouttrc, mRelativeLayoutc, mRelativeLayoutblc, mRelativeLayoutbrc, mRelativeLayoutpos;
     private ImageView mImageViewCheckedtlc, mImageViewCheckedtrc, mImageViewCheckedc, mImageViewCheckedblc, mImageViewCheckedbrc;
 
-    private SeekBar mSeekbarVetical, mSeekbarHorizontal;
-    private TextView mTextViewVetical, mTextViewHorizontal, mTextSelectPositionTitle;
+    private SeekBar mSeekbarVertical, mSeekbarHorizontal;
+    private TextView mTextViewVertical, mTextViewHorizontal, mTextSelectPositionTitle;
 
-    private TextView mTexttlc, mTexttrc, mTextc, mTextblc, mTextbrc, mTextMoveVetical, mTextMoveHorizontal;
+    private TextView mTexttlc, mTexttrc, mTextc, mTextblc, mTextbrc, mTextMoveVertical, mTextMoveHorizontal;
     private ProcedureWorks mProcedureWorks;
 
 
@@ -59,9 +59,9 @@ public class PositionActivity extends AppCompatActivity implements View.OnClickL
         mImageViewCheckedbrc = (ImageView) findViewById(R.id.image_checked_brc);
 
 
-        mSeekbarVetical = (SeekBar) findViewById(R.id.seekbar_vetical_position);
+        mSeekbarVertical = (SeekBar) findViewById(R.id.seekbar_vetical_position);
         mSeekbarHorizontal = (SeekBar) findViewById(R.id.seekbar_horizontal_position);
-        mTextViewVetical = (TextView) findViewById(R.id.text_vertical_value);
+        mTextViewVertical = (TextView) findViewById(R.id.text_vertical_value);
         mTextViewHorizontal = (TextView) findViewById(R.id.text_horizontal_value);
         mTextSelectPositionTitle = (TextView) findViewById(R.id.text_select_position_title);
 
@@ -70,7 +70,7 @@ public class PositionActivity extends AppCompatActivity implements View.OnClickL
         mTextc = (TextView) findViewById(R.id.text_c);
         mTextblc = (TextView) findViewById(R.id.text_blc);
         mTextbrc = (TextView) findViewById(R.id.text_brc);
-        mTextMoveVetical = (TextView) findViewById(R.id.text_move_verticle);
+        mTextMoveVertical = (TextView) findViewById(R.id.text_move_verticle);
         mTextMoveHorizontal = (TextView) findViewById(R.id.text_move_horizontal);
 
     }
@@ -94,7 +94,7 @@ public class PositionActivity extends AppCompatActivity implements View.OnClickL
         // Listeners are attached before setDataValue runs. As a result, the setProgress calls
         // there also reach onProgressChanged, and with add() false a stored offset above 0 shows
         // the toast.
-        mSeekbarVetical.setOnSeekBarChangeListener(PositionActivity.this);
+        mSeekbarVertical.setOnSeekBarChangeListener(PositionActivity.this);
         mSeekbarHorizontal.setOnSeekBarChangeListener(PositionActivity.this);
 
         setDataValue();
@@ -105,10 +105,10 @@ public class PositionActivity extends AppCompatActivity implements View.OnClickL
         // With add() false, a stored choice other than 0 opens AddCartItem and finishes this
         // screen during onResume.
         setChecked(ClassRespond.getShotPosition());
-        mSeekbarVetical.setProgress(ClassRespond.getMoveVertical());
+        mSeekbarVertical.setProgress(ClassRespond.getMoveVertical());
         mSeekbarHorizontal.setProgress(ClassRespond.getMoveHorizontal());
 
-        mTextViewVetical.setText(String.valueOf(ClassRespond.getMoveVertical()));
+        mTextViewVertical.setText(String.valueOf(ClassRespond.getMoveVertical()));
         mTextViewHorizontal.setText(String.valueOf(ClassRespond.getMoveHorizontal()));
 
         mProcedureWorks = new ProcedureWorks();
@@ -116,10 +116,10 @@ public class PositionActivity extends AppCompatActivity implements View.OnClickL
         Typeface text_font = mProcedureWorks.getTypefacefromassets(this, CommonFont.fontname);
         Typeface text_font_b = mProcedureWorks.getTypefacefromassets(this, CommonFont.fontbname);
 
-        mTextViewVetical.setTypeface(text_font);
+        mTextViewVertical.setTypeface(text_font);
         mTextViewHorizontal.setTypeface(text_font);
 
-        mTextMoveVetical.setTypeface(text_font_b);
+        mTextMoveVertical.setTypeface(text_font_b);
         mTextMoveHorizontal.setTypeface(text_font_b);
         mTextSelectPositionTitle.setTypeface(text_font_b);
 
@@ -169,7 +169,7 @@ public class PositionActivity extends AppCompatActivity implements View.OnClickL
                 // moved.
                 if (ClassRespond.add() || i <= 0) {
                     ClassRespond.setMoveVertical(i);
-                    mTextViewVetical.setText(String.valueOf(i));
+                    mTextViewVertical.setText(String.valueOf(i));
                 } else {
                     Toast toast = Toast.makeText(this, getResources().getString(R.string.inapp_shot_on_msg), Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
