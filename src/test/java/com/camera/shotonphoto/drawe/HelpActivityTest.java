@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 15: the help screen's rows. */
+/** The help screen's rows. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpActivityTest {
 

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 13: the default-camera and stamp-notification toggles. */
+/** The default-camera and stamp-notification toggles. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 

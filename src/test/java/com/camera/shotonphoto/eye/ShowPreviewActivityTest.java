@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** Job 11: the preview shows the stored texts, colour, logo and position. */
+/** The preview shows the stored texts, colour, logo and position. */
 @RunWith(RobolectricTestRunner.class)
 public class ShowPreviewActivityTest {
 

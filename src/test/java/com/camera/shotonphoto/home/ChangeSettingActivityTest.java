@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12: the settings overview's cards open the editors, after an interstitial try. */
+/** The settings overview's cards open the editors, after an interstitial try. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeSettingActivityTest {
 

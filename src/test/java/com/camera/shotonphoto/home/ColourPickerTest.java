@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: the colour cards of MainActivity and ChangeSettingActivity open the colour picker. */
+/** The colour cards of MainActivity and ChangeSettingActivity open the colour picker. */
 @RunWith(RobolectricTestRunner.class)
 public class ColourPickerTest {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 8, 9, 10: the font style, font size and position screens, with their premium gates. */
+/** The font style, font size and position screens, with their premium gates. */
 @RunWith(RobolectricTestRunner.class)
 public class StyleScreensTest {
 

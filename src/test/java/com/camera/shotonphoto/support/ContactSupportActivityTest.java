@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 16: contact support, and its input checks (short message, offline). */
+/** Contact support, and its input checks (short message, offline). */
 @RunWith(RobolectricTestRunner.class)
 public class ContactSupportActivityTest {
 
