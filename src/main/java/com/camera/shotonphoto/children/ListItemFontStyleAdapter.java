@@ -64,8 +64,8 @@ public class ListItemFontStyleAdapter extends RecyclerView.Adapter<ListItemFontS
         try {
             // Builds the file name without a .ttf, .TTF or .otf ending. The full name is still
             // what loads the typeface below.
-            String  othFont = mListDataModels.get(position).getContentText().replace(".ttf","").replace(".TTF","").replace(".otf", "");
-                holder.mItemText.setText(othFont);
+            String  fontLabel = mListDataModels.get(position).getContentText().replace(".ttf","").replace(".TTF","").replace(".otf", "");
+                holder.mItemText.setText(fontLabel);
 
             // When ClassRespond.add() is true the premium overlay is hidden. Otherwise it stays
             // visible, and a click opens AddCartItem instead of selecting the row.

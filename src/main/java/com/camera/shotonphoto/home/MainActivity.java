@@ -664,7 +664,7 @@ public class MainActivity extends AppCompatActivity
             } else if (!ClassRespond.isMediaScanned()) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     showProgressDialog("Please wait..");
-                    getLoadDatabase(MainActivity.this);
+                    startMediaScan(MainActivity.this);
                 } else {
                     ClassRespond.setMediaScanned();
                     setDataValue();
@@ -978,7 +978,7 @@ public class MainActivity extends AppCompatActivity
                     }
                     if (!ClassRespond.isMediaScanned()) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                            getLoadDatabase(MainActivity.this);
+                            startMediaScan(MainActivity.this);
                         } else {
                             ClassRespond.setMediaScanned();
                             setDataValue();
@@ -1021,7 +1021,7 @@ public class MainActivity extends AppCompatActivity
      * Starts the scan and fills the screen at once, without waiting for it. The values shown come
      * from ClassRespond, not from the scan.
      */
-    public void getLoadDatabase(Context context) {
+    public void startMediaScan(Context context) {
         try {
             new Thread(mRunnable, "DB").start();
             setDataValue();

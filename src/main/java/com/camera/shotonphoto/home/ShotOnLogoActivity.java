@@ -69,8 +69,8 @@ public class ShotOnLogoActivity extends AppCompatActivity implements View.OnClic
     protected void onResume() {
         super.onResume();
         mProcedureWorks = new ProcedureWorks();
-        Typeface fontbooktypeface = mProcedureWorks.getTypefacefromassets(ShotOnLogoActivity.this, CommonFont.fontbname);
-        mTextRecentTitle.setTypeface(fontbooktypeface);
+        Typeface boldTypeface = mProcedureWorks.getTypefacefromassets(ShotOnLogoActivity.this, CommonFont.fontbname);
+        mTextRecentTitle.setTypeface(boldTypeface);
         ClassRespond.init(ShotOnLogoActivity.this);
             // The listener and adapter are rebuilt on every resume, so the grid comes back from
             // getLogoList with every entry's flag false. The click listeners are set here too, and
